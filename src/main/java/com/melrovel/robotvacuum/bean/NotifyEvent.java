@@ -1,0 +1,7 @@
+package com.melrovel.robotvacuum.bean;
+
+/**
+ * EventBus event that asks for a fresh push token.
+ */
+public class NotifyEvent {
+}
