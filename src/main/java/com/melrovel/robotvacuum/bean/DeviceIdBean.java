@@ -1,0 +1,7 @@
+package com.melrovel.robotvacuum.bean;
+
+/**
+ * The mower's map changed: the map reloads.
+ */
+public class DeviceIdBean {
+}

@@ -1,0 +1,7 @@
+package com.melrovel.robotvacuum.bean;
+
+/**
+ * The device was removed: lists refresh and its screens close.
+ */
+public class RefreshBean {
+}

@@ -1,0 +1,33 @@
+package com.amazonaws.mobileconnectors.iot;
+
+import android.os.Handler;
+import android.os.Looper;
+import com.amazonaws.auth.AWSCredentialsProvider;
+import java.nio.charset.StandardCharsets;
+import standin.AwsIot;
+
+/**
+ * Stand-in for the AWS IoT SDK's MQTT client: no broker can be reached here, so it talks to the
+ * in-memory broker standin.AwsIot. A topic subscribed again by the same manager replaces the
+ * earlier callback, as the SDK does.
+ */
+public class AWSIotMqttManager {
+  /** clientId and endpoint name the real broker connection; the in-memory broker needs neither. */
+  public AWSIotMqttManager(String clientId, String endpoint) {}
+
+  /** Reports Connecting, then Connected, on the main thread. */
+  public void connect(AWSCredentialsProvider credentialsProvider, final AWSIotMqttClientStatusCallback callback) {
+    credentialsProvider.getCredentials();
+    Handler handler = new Handler(Looper.getMainLooper());
+    handler.post(() -> callback.onStatusChanged(AWSIotMqttClientStatusCallback.AWSIotMqttClientStatus.Connecting, null));
+    handler.post(() -> callback.onStatusChanged(AWSIotMqttClientStatusCallback.AWSIotMqttClientStatus.Connected, null));
+  }
+
+  public void subscribeToTopic(String topic, AWSIotMqttQos qos, AWSIotMqttNewMessageCallback callback) {
+    AwsIot.subscribe(this, topic, callback);
+  }
+
+  public void publishString(String str, String topic, AWSIotMqttQos qos) {
+    AwsIot.publish(topic, str.getBytes(StandardCharsets.UTF_8));
+  }
+}
