@@ -4,10 +4,11 @@ import android.app.Application;
 
 import cn.dlc.commonlibrary.utils.PrefUtil;
 
+import com.calverex.smart.home.sdk.ThingHomeSdk;
 import com.hjq.toast.ToastUtils;
 
 /**
- * The application: sets up the preferences and toasts that every screen relies on.
+ * The application: sets up the preferences, toasts and device-cloud SDK that every screen relies on.
  */
 public class App extends Application {
     @Override
@@ -15,5 +16,6 @@ public class App extends Application {
         super.onCreate();
         PrefUtil.init(this);
         ToastUtils.init(this);
+        ThingHomeSdk.init(this);
     }
 }
