@@ -160,7 +160,13 @@ public class LSLaserAppointmentActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-
+        // The setting screen returns the new (position -1) or edited entry; the whole list is sent.
+        if (requestCode == 2 && resultCode == RESULT_OK && data != null) {
+            LSLaserAppointmentBean.AppointmentData entry = (LSLaserAppointmentBean.AppointmentData) data.getSerializableExtra("data");
+            int position = data.getIntExtra("position", -1);
+            if (position < 0) sortValue.add(entry); else sortValue.set(position, entry);
+            setCommand();
+        }
     }
 
     @Override
@@ -219,7 +225,9 @@ public class LSLaserAppointmentActivity extends BaseActivity {
                     mode = ParseUtils.bytes1ToInt(list, count_room + 5);
                     fan = ParseUtils.bytes1ToInt(list, count_room + 6);
                     water = ParseUtils.bytes1ToInt(list, count_room + 7);
+                    sweepCount = ParseUtils.bytes1ToInt(list, count_room + 8);
                 }
+                data1.setSweepCount(sweepCount);
                 data1.setCleanMode(mode);
                 data1.setFanLevel(fan);
                 data1.setWaterLevel(water);
