@@ -3,6 +3,7 @@ package com.melrovel.robotvacuum.lslaser;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -23,7 +24,9 @@ import com.calverex.smart.android.user.bean.User;
 import com.calverex.smart.home.sdk.ThingHomeSdk;
 import com.calverex.smart.sdk.bean.DeviceBean;
 import com.melrovel.robotvacuum.R;
+import com.melrovel.robotvacuum.bean.VisualMapBean;
 import com.melrovel.robotvacuum.lslaser.widget.LSLaserMapView;
+import com.melrovel.robotvacuum.lslaser.widget.LSLaserTLaserMapView;
 import com.melrovel.robotvacuum.manager.DeviceManager;
 import com.melrovel.robotvacuum.utils.ParseUtils;
 
@@ -38,8 +41,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -152,6 +157,29 @@ public class LSLaserTest {
         ((ViewGroup) a.findViewById(R.id.titlebar)).getChildAt(2).performClick();
         assertNull(shadowOf(a).getNextStartedActivity());
         assertEquals("您设置的预约清扫已达上限", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** A second map of the same size is drawn into the same buffer, not a new bitmap each pass. */
+    @Test
+    public void mapRedrawKeepsItsBuffer() throws Exception {
+        LSLaserTLaserMapView view = new LSLaserTLaserMapView(RuntimeEnvironment.getApplication());
+        VisualMapBean bean = new com.google.gson.Gson().fromJson(map(), VisualMapBean.class);
+        view.setMapBitmapSize(101, 101);
+        Object first = draw(view, bean, null);
+        Object buffer = ReflectionHelpers.getField(view, "mBufferBitmap");
+        draw(view, bean, first);
+        assertSame(buffer, ReflectionHelpers.getField(view, "mBufferBitmap"));
+    }
+
+    private static Object draw(LSLaserTLaserMapView view, VisualMapBean bean, Object before) throws Exception {
+        view.setMapData(bean, 20, 5, new ArrayList<>(), new ArrayList<>(), new ArrayList<>(), new ArrayList<>(), new ArrayList<>(), new ArrayList<>());
+        Object drawn = before;
+        for (int i = 0; i < 250 && drawn == before; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            drawn = ReflectionHelpers.getField(view, "mDrawBitmap");
+        }
+        return drawn;
     }
 
     /** A 20 x 20 map: walls round it, Kitchen (1) on the left, a floor column, Bedroom (2) on the right. */

@@ -282,7 +282,7 @@ public class LSLaserTLaserMapView extends AppCompatImageView {
         // The buffer is created lazily on the first draw and after stopThread() has released it.
         // Every pass then wipes it to fully transparent with the CLEAR paint before drawMapRect
         // paints the current lists.
-        if (mBufferBitmap == null || (mBufferBitmap.getWidth() != bitmapWidth && mBufferBitmap.getHeight() != bitmapHeight)) {
+        if (mBufferBitmap == null || (mBufferBitmap.getWidth() != bitmapWidth - 1 || mBufferBitmap.getHeight() != bitmapHeight - 1)) {
             mBufferBitmap = Bitmap.createBitmap(bitmapWidth - 1, bitmapHeight - 1, Bitmap.Config.ARGB_8888);
             LogUtil.e("TLaserMapView", "TMapView" + viewWidth + ":" + viewHeight);
             mBufferCanvas = new Canvas(mBufferBitmap);
