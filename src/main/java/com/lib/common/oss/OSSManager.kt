@@ -67,7 +67,7 @@ class OSSManager {
         conf.proxyHost = "yourProxyHost"
         conf.proxyPort = 8080
         // userAgent用于标记自己的业务类型，
-        conf.userAgentMark = "yourUserAgent"
+        conf.setUserAgentMark("yourUserAgent")
         // 是否开启HttpDNS服务
         conf.isHttpDnsEnable = true
         // 设置日志文件最大值
@@ -88,7 +88,7 @@ class OSSManager {
             "yourSecurityToken"
         )
         oss = OSSClient(
-            CommonApp.appContext,
+            CommonApp.context,
             "yourEndpoint",
             credentialProvider,
             conf

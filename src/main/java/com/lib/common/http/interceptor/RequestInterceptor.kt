@@ -70,7 +70,7 @@ class RequestInterceptor : Interceptor {
                 var charset: Charset = Charset.forName("UTF-8")
                 val contentType: MediaType? = requestBody?.contentType()
                 if (contentType != null) {
-                    charset = contentType.charset(charset)
+                    charset = contentType.charset(charset) ?: charset
                 }
 
                 // A body that is not plaintext gives an empty string, so none of its fields are

@@ -17,7 +17,7 @@ import com.lib.common.ui.dialog.WheelDateDialog
 import com.lib.common.util.BytesUtils
 import com.lib.common.util.LogUtil
 import com.lib.common.util.TimeUtils
-import com.lib.common.util.TuyaLaserSweeperRawCmd
+import com.lib.common.util.LaserSweeperRawCmd
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.zcw.togglebutton.ToggleButton
 
@@ -165,10 +165,10 @@ class NotDisturbModeActivity : CommonActivity() {
      */
     fun sendCmd() {
 
-        var dpHexString = TuyaLaserSweeperRawCmd.getDpHexString(
-            TuyaLaserSweeperRawCmd.header_standard,
-            TuyaLaserSweeperRawCmd.version,
-            TuyaLaserSweeperRawCmd.repose_dnd_time,
+        var dpHexString = LaserSweeperRawCmd.getDpHexString(
+            LaserSweeperRawCmd.header_standard,
+            LaserSweeperRawCmd.version,
+            LaserSweeperRawCmd.repose_dnd_time,
             composeData()
         )
         LogUtil.i(TAG, "initView: dpHexString $dpHexString")

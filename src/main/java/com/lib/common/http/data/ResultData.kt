@@ -1,0 +1,11 @@
+package com.lib.common.http.data
+
+import com.google.gson.Gson
+
+/** The HTTP API's reply envelope; toString gives it as JSON. */
+class ResultData<T> {
+    var code: Int = 0
+    var message: String = ""
+
+    override fun toString(): String = Gson().toJson(this)
+}

@@ -1,0 +1,14 @@
+package com.lzy.imagepicker.bean;
+
+import java.io.Serializable;
+
+/** Stand-in for the lzy image picker (not served here): one picked image file. */
+public class ImageItem implements Serializable {
+  public String name;
+  public String path;
+
+  public ImageItem(String name, String path) {
+    this.name = name;
+    this.path = path;
+  }
+}
