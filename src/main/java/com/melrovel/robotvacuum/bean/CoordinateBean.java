@@ -1,10 +1,13 @@
 package com.melrovel.robotvacuum.bean;
 
 /**
- * One map point or cell: x, y, its type and, for a room cell, the room's id.
+ * One map point: x, y in map units and the point's type; a room cell also has its room's id.
  */
 public class CoordinateBean {
-    private int x, y, type, roomId;
+    private int x;
+    private int y;
+    private int type;
+    private int roomId;
 
     public CoordinateBean() {
     }
