@@ -1,0 +1,35 @@
+package com.lib.common.util;
+
+import static org.junit.Assert.assertEquals;
+
+import com.calverex.smart.android.user.api.ILoginCallback;
+import com.calverex.smart.android.user.bean.User;
+import com.calverex.smart.home.sdk.ThingHomeSdk;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class UserInfoTest {
+    /** The saved nickname, else the signed-in user's, else the saved user name without "86-". */
+    @Test
+    public void nickNameFallsBackFromSavedToSdkUserToUserName() {
+        SharedPre.getInstance().putString("USER_INFO_USER_NAME", "86-13800000000");
+        assertEquals("13800000000", UserInfo.getNickName());
+
+        ThingHomeSdk.getUserInstance().login("demo@example.com", "demo1234", new ILoginCallback() {
+            @Override
+            public void onSuccess(User user) {
+            }
+
+            @Override
+            public void onError(String code, String error) {
+            }
+        });
+        assertEquals("Demo", UserInfo.getNickName());
+
+        SharedPre.getInstance().putString("USER_INFO_NICK_NAME", "Nick");
+        assertEquals("Nick", UserInfo.getNickName());
+    }
+}
