@@ -113,14 +113,14 @@ class OSSManager {
                 // is rethrown.
                 override fun onFailure(
                     request: CreateBucketRequest,
-                    clientException: ClientException,
-                    serviceException: ServiceException
+                    clientException: ClientException?,
+                    serviceException: ServiceException?
                 ) {
                     // 请求异常。
                     // 本地异常，例如网络异常等。
-                    clientException.printStackTrace()
+                    clientException?.printStackTrace()
                     // 服务异常。
-                    LogUtil.e(
+                    if (serviceException != null) LogUtil.e(
                         TAG,
                         "createBucketRequest ErrorCode " + serviceException.errorCode
                                 + ",RequestId " + serviceException.requestId
@@ -180,14 +180,14 @@ class OSSManager {
 
                 override fun onFailure(
                     request: PutObjectRequest?,
-                    clientExcepion: ClientException,
-                    serviceException: ServiceException
+                    clientExcepion: ClientException?,
+                    serviceException: ServiceException?
                 ) {
 
                     // Prints the local error first, then logs the service error fields on one
                     // line.
-                    clientExcepion.printStackTrace()
-                    LogUtil.e(
+                    clientExcepion?.printStackTrace()
+                    if (serviceException != null) LogUtil.e(
                         TAG,
                         ("putObjectRequest ErrorCode " + serviceException.errorCode + ",RequestId "
                                 + serviceException.requestId + ",HostId "
