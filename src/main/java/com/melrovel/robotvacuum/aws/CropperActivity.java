@@ -142,6 +142,7 @@ public class CropperActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
         // Stops the heartbeat, so nothing more is sent for this device after the screen is
         // destroyed.
         if (timerTask != null){
@@ -592,7 +593,7 @@ public class CropperActivity extends BaseActivity {
                 // precision 80 fill the format as "35%" and "80%". A ratio of exactly "0%" picks
                 // the plain message instead.
                 String ratio = ((mAWSDeviceBean.state.reported.breakpoint.ratio == null) ? "" :(mAWSDeviceBean.state.reported.breakpoint.ratio)+"%");
-                String precison = ((mAWSDeviceBean.state.reported.breakpoint.ratio == null) ? "" :(mAWSDeviceBean.state.reported.breakpoint.precision)+"%");
+                String precison = ((mAWSDeviceBean.state.reported.breakpoint.precision == null) ? "" :(mAWSDeviceBean.state.reported.breakpoint.precision)+"%");
                 if(ratio.equals("0%")){
                     faultString = getResources().getString(R.string.cropper_fault140);
                 }else{

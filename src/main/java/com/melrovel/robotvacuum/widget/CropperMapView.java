@@ -606,9 +606,9 @@ public class CropperMapView extends AppCompatImageView {
         int startY0 = bytes2Int(startY0Arr);
         byte[] compressedArr = new byte[needDatas.length-40];
         System.arraycopy(needDatas, 40, compressedArr, 0, needDatas.length-40);
-        byte[] b = compressedArr;
+        byte[] b = Lz4Util.decompressor(compressedArr, firstCompressedSize);
         // Equal sizes advance curPathIndex and, through isNewPath, fetch the next segment. Any
-        // other value ends the chain. The payload is passed on without decompression.
+        // other value ends the chain.
         if (secondCompressedSize == firstCompressedSize){
             curPathIndex++;
             parsePathValue(b,true,startX0,startY0);
@@ -622,7 +622,7 @@ public class CropperMapView extends AppCompatImageView {
     }
 
     public void parseCurPath(String curPathHex){
-        byte[] needDatas = Base64.decode("KAAAAMUAAAAAAAAAcAAAAHAAAAAAAAAAAAAAAAAAAAAOBgAAXxmXBPBhAAAAINSe/r/Tnv2/lJ/+v+0AviDeAMwgDwGDIC8B+L8MAXi/xgAdvxkBkL8pAdS/LQHuvzAB/b8wAQUgLwETICwBGiAuARsgLwEVIDABDCAwAfu/LgEAIEMADCBTAH0gVAAiISkAKiEqACohEwAtIQ==", Base64.DEFAULT);
+        byte[] needDatas = Base64.decode(curPathHex, Base64.DEFAULT);
         byte[] firstCompressedSizeArr = {needDatas[12], needDatas[13],needDatas[14], needDatas[15]};
         int firstCompressedSize = bytes2Int(firstCompressedSizeArr);
         byte[] startX0Arr = {needDatas[24], needDatas[25],needDatas[26], needDatas[27]};

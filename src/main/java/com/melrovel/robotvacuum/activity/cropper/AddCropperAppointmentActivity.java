@@ -54,7 +54,8 @@ public class AddCropperAppointmentActivity extends BaseActivity {
     private String sn = "";
     private int day = -1;
     /**
-     * Copied into the entry's repeat field on save; stays 1 unless the switch is toggled.
+     * Copied into the entry's repeat field on save: 1 for a new entry, the stored repeat when
+     * editing, unless the switch is toggled.
      */
     private int isOpen = 1;
     private int weekDay;
@@ -89,7 +90,9 @@ public class AddCropperAppointmentActivity extends BaseActivity {
         // A stored week of 1..7 indexes cropper_week_list at week - 1; 0 or less leaves the label
         // as it is.
         if (position != -1) {
-            isRepeat = mAWSDeviceBean.state.reported.appointment.value.get(position).repeat;
+            isOpen = mAWSDeviceBean.state.reported.appointment.value.get(position).repeat;
+            mTimePicker.setHour(mAWSDeviceBean.state.reported.appointment.value.get(position).start_time / 3600);
+            mTimePicker.setMinute(mAWSDeviceBean.state.reported.appointment.value.get(position).start_time % 3600 / 60);
             weekDay = mAWSDeviceBean.state.reported.appointment.value.get(position).week;
             if (weekDay > 0) {
                 String[] cropper_week_list = getResources().getStringArray(R.array.cropper_week_list);
@@ -97,18 +100,8 @@ public class AddCropperAppointmentActivity extends BaseActivity {
             }
         } else {
             Calendar calendar=Calendar.getInstance();
-            // When the week starts on Sunday, DAY_OF_WEEK (Sunday=1..Saturday=7) is shifted to
-            // Monday=1..Sunday=7, e.g. Sunday 1 -> 0 -> 7, Wednesday 4 -> 3.
-            boolean isFirstSunday =  (calendar.getFirstDayOfWeek() == Calendar.SUNDAY);
-            //获取周几
-            weekDay = calendar.get(Calendar.DAY_OF_WEEK);
-//            周日第一天
-            if(isFirstSunday){
-                weekDay = weekDay - 1;
-                if(weekDay == 0){
-                    weekDay = 7;
-                }
-            }
+            // DAY_OF_WEEK (Sunday=1..Saturday=7) is shifted to Monday=1..Sunday=7.
+            weekDay = getWeekValue(calendar.get(Calendar.DAY_OF_WEEK));
             String[] cropper_week_list = getResources().getStringArray(R.array.cropper_week_list);
             tvWeek.setText(cropper_week_list[weekDay - 1]);
         }
@@ -170,7 +163,7 @@ public class AddCropperAppointmentActivity extends BaseActivity {
         switch (view.getId()) {
             case R.id.layout_repeat:
                 Intent intent = new Intent(this, CropperWeekActivity.class);
-                intent.putExtra("week", day);
+                intent.putExtra("week", weekDay);
                 startActivityForResult(intent,1);
                 break;
             case R.id.tv_add:
@@ -187,7 +180,7 @@ public class AddCropperAppointmentActivity extends BaseActivity {
         // -1 is Activity.RESULT_OK. A "result" of -1 shows the no-repeat text; otherwise 1..7
         // indexes cropper_week_list.
         if(resultCode == -1){
-            day = data.getIntExtra("result",-1);
+            weekDay = day = data.getIntExtra("result",-1);
             if(day==-1){
                 tvWeek.setText(getResources().getString(R.string.cropper_not_repeat));
             }else {

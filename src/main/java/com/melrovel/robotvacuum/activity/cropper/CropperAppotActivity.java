@@ -189,6 +189,7 @@ public class CropperAppotActivity extends BaseActivity {
                     public void onClick() {
                         // 发送给aws
                         mAWSDeviceBean.state.reported.appointment.value.remove(position);
+                        myAdapter.notifyDataSetChanged();
                         String replaceJson = JSON.toJSONString(mAWSDeviceBean.state.reported.appointment);
                         if (!TextUtils.isEmpty(sn)) {
                             AWSManager.getInstance().sendAppointData(sn, replaceJson);

@@ -67,6 +67,7 @@ public class CropperWeekActivity extends BaseActivity {
         LinearLayoutManager manager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(manager);
         weekAdapter = new WeekAdapter(this);
+        weekAdapter.setDay(getIntent().getIntExtra("week", 0) - 1);
         recyclerView.setAdapter(weekAdapter);
         // Adds spacing between rows, sized by the week_grid_height dimension.
         RecyclerViewUtil.addSpaceByRes(recyclerView, manager, R.dimen.week_grid_height);
