@@ -21,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import com.melrovel.robotvacuum.R;
 import com.melrovel.robotvacuum.StandIns;
 import com.melrovel.robotvacuum.aws.CropperActivity;
+import com.melrovel.robotvacuum.aws.CroperSetActivity;
 import com.melrovel.robotvacuum.http.submitequipment.SubmitEquipmentRequest;
 import com.melrovel.robotvacuum.widget.CropperMapView;
 
@@ -45,6 +46,12 @@ class Mower extends StandIns {
     @Override
     protected void after() {
         for (ActivityController<?> c : opened) {
+            View map = c.get().findViewById(R.id.cropView);
+            try {
+                if (map instanceof CropperMapView) ((CropperMapView) map).onDestory();
+            } catch (RuntimeException alreadyStopped) {
+                // left by back, which stops the map's timer
+            }
             try {
                 c.destroy();
             } catch (RuntimeException alreadyDestroyed) {
@@ -120,6 +127,13 @@ class Mower extends StandIns {
         CropperActivity a = open(CropperActivity.class, new Intent().putExtra("devId", SN).putExtra("name", "Mower"));
         await(() -> !text(a, R.id.tv_battery).isEmpty());
         return a;
+    }
+
+    /** Opens the mower screen, then its settings through the settings icon. */
+    CroperSetActivity openSettings() {
+        CropperActivity mower = openMower();
+        click(mower, R.id.iv_setting);
+        return next(mower, CroperSetActivity.class);
     }
 
     /** The mower reports: keys as in the shadow's state.reported. */
