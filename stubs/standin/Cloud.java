@@ -236,10 +236,33 @@ public final class Cloud {
         return l == null ? new ArrayList<>() : new ArrayList<>(l);
     }
 
-    /** The app published dps to the device: the device takes the values and reports them back. */
+    /**
+     * The app published dps to the device: the device takes the values and reports them back; a
+     * sweeper set going or stopped by its clean switch reports its work status with them.
+     */
     public static void publish(String devId, Map<String, Object> dps) {
         published.computeIfAbsent(devId, k -> new ArrayList<>()).add(dps);
-        deviceReports(devId, dps);
+        Map<String, Object> report = new LinkedHashMap<>(dps);
+        String cleanSwitch = dpId(devId, "clean_switch"), status = dpId(devId, "status");
+        if (status != null && dps.get(cleanSwitch) instanceof Boolean) {
+            report.put(status, (Boolean) dps.get(cleanSwitch) ? "cleaning" : "paused");
+        }
+        deviceReports(devId, report);
+    }
+
+    /** The id (as text) of the device's data point with that code, or null. */
+    public static String dpId(String devId, String code) {
+        DeviceBean b = devices.get(devId);
+        try {
+            JSONArray schema = new JSONArray(b.schema);
+            for (int i = 0; i < schema.length(); i++) {
+                JSONObject dp = schema.getJSONObject(i);
+                if (code.equals(dp.getString("code"))) return String.valueOf(dp.getInt("id"));
+            }
+        } catch (Exception e) {
+            // no schema: no such data point
+        }
+        return null;
     }
 
     /** The device reports data point values: stored, then sent to its listeners as JSON. */

@@ -17,7 +17,10 @@ class CmdManager : ICommand {
     companion object {
         @JvmStatic
         val instance: CmdManager
-            get() = CmdHelper.cmdManager
+            @JvmName("instance") get() = CmdHelper.cmdManager
+
+        @JvmStatic
+        fun getInstance(): CmdManager = instance
     }
 
     object CmdHelper {

@@ -74,6 +74,9 @@ class DeviceManager {
         fun getInstance(): DeviceManager {
             return DeviceHolder.deviceManager
         }
+
+        val instance: DeviceManager
+            @JvmName("instance") get() = DeviceHolder.deviceManager
     }
 
     /**
@@ -94,15 +97,14 @@ class DeviceManager {
 
     }
 
-    fun getDeviceId(): String {
-        return devId
-    }
+    val deviceId: String
+        get() = devId
 
     /**
      * Never returns null. When the SDK has no bean, an empty DeviceBean is returned, so the !!
      * calls on its result cannot throw.
      */
-    fun getDeviceBean(): DeviceBean? {
+    val deviceBean: DeviceBean get() {
         var deviceBean: DeviceBean? =
             ThingHomeSdk.getDataInstance().getDeviceBean(devId)
         if (deviceBean == null) {
@@ -111,15 +113,14 @@ class DeviceManager {
         return deviceBean
     }
 
-    fun getDeviceName(): String? {
-        var deviceBean1: DeviceBean = getDeviceBean()!!
+    val deviceName: String? get() {
+        var deviceBean1: DeviceBean = deviceBean
         return if (deviceBean1.name == null) ""
         else deviceBean1.name
     }
 
-    fun getProductId():String{
-        return getDeviceBean()?.productId ?:""
-    }
+    val productId: String
+        get() = deviceBean.productId ?: ""
 
     /**
      * Accepts any value whose toString() is an integer, so 25 and "25" give the same code.
@@ -140,7 +141,7 @@ class DeviceManager {
      * 更改名字
      */
     fun renameDevice(name: String) {
-        DeviceHelper.getInstance().renameDevice(name, getDeviceId()!!)
+        DeviceHelper.getInstance().renameDevice(name, deviceId)
     }
 
     /**
@@ -167,46 +168,46 @@ class DeviceManager {
      * 设置恢复出厂
      */
     fun resetFactory() {
-        DeviceHelper.getInstance().resetFactory(getDeviceId()!!)
+        DeviceHelper.getInstance().resetFactory(deviceId)
     }
 
     /**
      * 获取绑定列表
      */
     fun getShareList() {
-        DeviceHelper.getInstance().getShareList(getDeviceId()!!)
+        DeviceHelper.getInstance().getShareList(deviceId)
     }
 
     /**
      * 解除绑定
      */
     fun removeShare(memberId: Long) {
-        DeviceHelper.getInstance().removeShare(memberId, getDeviceId()!!)
+        DeviceHelper.getInstance().removeShare(memberId, deviceId)
     }
 
     /**
      * 添加绑定
      */
     fun shareTo(account: String, countryCode: String) {
-        DeviceHelper.getInstance().shareTo(account, countryCode, getDeviceId()!!)
+        DeviceHelper.getInstance().shareTo(account, countryCode, deviceId)
     }
 
     /**
      * 修改定时器
      */
     fun updateTimer(timerId: Long, time: String, loops: String?, status: Int, isPush: Boolean) {
-        DeviceHelper.getInstance().updateTimer(timerId, time, loops, isPush, getDeviceId()!!)
+        DeviceHelper.getInstance().updateTimer(timerId, time, loops, isPush, deviceId)
     }
 
     /**
      * 添加定时器
      */
     fun addTimer(time: String, loops: String?, isPush: Boolean) {
-        DeviceHelper.getInstance().addTimer(time, loops, isPush, getDeviceId()!!)
+        DeviceHelper.getInstance().addTimer(time, loops, isPush, deviceId)
     }
 
     fun updateTimerStatus(mTimerId: String, operaye: TimerUpdateEnum?) {
-        DeviceHelper.getInstance().updateTimerStatus(mTimerId, operaye, getDeviceId()!!)
+        DeviceHelper.getInstance().updateTimerStatus(mTimerId, operaye, deviceId)
     }
 
 
@@ -215,21 +216,21 @@ class DeviceManager {
      */
     fun getTimerList() {
         LogUtil.i(TAG, "getTimerList")
-        DeviceHelper.getInstance().getTimerList(getDeviceId()!!)
+        DeviceHelper.getInstance().getTimerList(deviceId)
     }
 
     /**
      * 获取清扫记录详情
      */
     fun getRecordDetail(id: String) {
-        DeviceHelper.getInstance().getRecordDetail(id, getDeviceId()!!)
+        DeviceHelper.getInstance().getRecordDetail(id, deviceId)
     }
 
     /**
      * 获取清扫记录列表
      */
     fun getCleanRecord() {
-        DeviceHelper.getInstance().getCleanRecord(getDeviceId()!!)
+        DeviceHelper.getInstance().getCleanRecord(deviceId)
     }
 
 
@@ -237,7 +238,7 @@ class DeviceManager {
      * 删除清扫记录列表
      */
     fun delCleanRecord(delList: List<String>) {
-        DeviceHelper.getInstance().delCleanRecord(delList, getDeviceId()!!)
+        DeviceHelper.getInstance().delCleanRecord(delList, deviceId)
     }
 
 
@@ -247,14 +248,14 @@ class DeviceManager {
     fun showRemoveDeviceDialog(context: Context) {
         // Shared devices get a different title and an empty message.
         DialogManager.getInstance().showDialog(
-            if (getDeviceBean()!!.isShare) context.getString(R.string.del_share) else context.getString(
+            if (deviceBean.isShare) context.getString(R.string.del_share) else context.getString(
                 R.string.delDev
             ),
-            if (getDeviceBean()!!.isShare) "" else context.getString(R.string.isDelDev),
+            if (deviceBean.isShare) "" else context.getString(R.string.isDelDev),
             context
         ) {
             ProgressUtil.showLoading(context, "")
-            getInstance().removeDevice(getDeviceBean()!!)
+            getInstance().removeDevice(deviceBean)
         }
     }
 
@@ -390,7 +391,7 @@ class DeviceManager {
                 faultLanguage[lang] = languageItem
             }
             SharedPre.getInstance()
-                .putString("faultLanguage_${getProductId()}", languageAll.toString())
+                .putString("faultLanguage_${productId}", languageAll.toString())
         } catch (e: Exception) {
             LogUtil.e(TAG, "showI18n err: ${e.message}")
         }
@@ -400,7 +401,7 @@ class DeviceManager {
         faultLanguage.clear()
         // Loads texts saved by an earlier showI18n, so fault texts are available before the
         // network update finishes.
-        val languageAll = SharedPre.getInstance().getString("faultLanguage_${getProductId()}")
+        val languageAll = SharedPre.getInstance().getString("faultLanguage_${productId}")
         if (TextUtils.isEmpty(languageAll)) {
             return
         }

@@ -108,7 +108,7 @@ class DpHelper {
                 // defaults. Numbers may arrive as Int or Double, and a Double is truncated toward
                 // zero.
                 if (property is Map<*, *>) {
-                    consumeBean.unit = property["unit"].toString()
+                    consumeBean.unit = property["unit"]?.toString() ?: ""
                     val min = property["min"]
                     if (min is Int) {
                         consumeBean.min = min
@@ -568,7 +568,7 @@ class DpHelper {
          * 语音播报音量
          */
         @JvmStatic
-        fun getDpVolume(): Int {
+        val dpVolume: Int get() {
             var value = 0
             DpCodeConstants.VOLUME_ARRAY.forEach { code: String ->
                 val schemaBean = DeviceManager.getInstance().schemaBeanMap[code] ?: return@forEach
@@ -612,7 +612,7 @@ class DpHelper {
          * 语言
          */
         @JvmStatic
-        fun getDpLanguage(): String {
+        val dpLanguage: String get() {
             var value = ""
             DpCodeConstants.LANGUAGE_ARRAY.forEach { code: String ->
                 val schemaBean = DeviceManager.getInstance().schemaBeanMap[code] ?: return@forEach
@@ -663,7 +663,7 @@ class DpHelper {
          * 勿扰时间段
          */
         @JvmStatic
-        fun getDpDisturbTime(): String {
+        val dpDisturbTime: String get() {
             var value = ""
             DpCodeConstants.DISTURB_TIME_ARRAY.forEach { code: String ->
                 val schemaBean = DeviceManager.getInstance().schemaBeanMap[code] ?: return@forEach
@@ -679,7 +679,7 @@ class DpHelper {
          * 是否开启勿扰
          */
         @JvmStatic
-        fun getDpNotDisturb(): Boolean {
+        val dpNotDisturb: Boolean get() {
             var value = false
             DpCodeConstants.NOT_DISTURB_ARRAY.forEach { code: String ->
                 val schemaBean = DeviceManager.getInstance().schemaBeanMap[code] ?: return@forEach
@@ -799,7 +799,7 @@ class DpHelper {
          * 拖布搬运频率列表
          */
         @JvmStatic
-        fun getMopFrequencyList(): ArrayList<MopFrequencyBean> {
+        val mopFrequencyList: ArrayList<MopFrequencyBean> get() {
             val list = ArrayList<MopFrequencyBean>()
             DpCodeConstants.SELF_CLEAN_FREQUENCY_ARRAY.forEach { code: String ->
                 val schemaBean = DeviceManager.getInstance().schemaBeanMap[code] ?: return@forEach
@@ -874,7 +874,7 @@ class DpHelper {
          * 拖布搬运强度
          */
         @JvmStatic
-        fun getMopStrength(): String {
+        val mopStrength: String get() {
             var value = ""
             DpCodeConstants.SELF_CLEAN_STRENGTH_ARRAY.forEach { code: String ->
                 val schemaBean = DeviceManager.getInstance().schemaBeanMap[code] ?: return@forEach
