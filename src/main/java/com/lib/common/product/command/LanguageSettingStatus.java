@@ -4,8 +4,8 @@ import struct.StructClass;
 import struct.StructField;
 
 /**
- * The robot's voice pack report (body of the voice data frame): pack id, status (0 failed,
- * 1 downloading with schedu percent, 2 installed, 3 in use) and progress.
+ * The robot's voice pack report (the body of its voice data frame): pack id, status (0 failed,
+ * 1 downloading, 2 or 3 done) and schedu, the download's percent.
  */
 @StructClass
 public class LanguageSettingStatus {

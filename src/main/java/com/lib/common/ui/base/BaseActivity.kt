@@ -39,6 +39,9 @@ abstract class BaseActivity : AppCompatActivity(), View.OnClickListener {
      * !!.
      */
     var context: Context? = null
+        @JvmName("context") get
+
+    fun getContext(): Context? = context
     /**
      * Return the body layout resource; returning -1 makes setBaseContentView skip inflation and
      * leaves the frame empty.

@@ -81,7 +81,7 @@ class DeviceDetailActivity : CommonActivity() {
 
         //网卡信息DP点
         val dpDeviceInfo = DpHelper.getDpDeviceInfo()
-        if (!TextUtils.isEmpty(dpDeviceInfo)) {
+        if (!TextUtils.isEmpty(dpDeviceInfo) && "null" != dpDeviceInfo) {
             // The DP value is hex text that decodes to a JSON string, so it must be decoded before
             // Gson parses it.
             val infoStr = BytesUtils.hexStringToString(dpDeviceInfo)
