@@ -101,8 +101,7 @@ class DeviceManager {
         get() = devId
 
     /**
-     * Never returns null. When the SDK has no bean, an empty DeviceBean is returned, so the !!
-     * calls on its result cannot throw.
+     * Never null: when the SDK has no bean, an empty DeviceBean is returned.
      */
     val deviceBean: DeviceBean get() {
         var deviceBean: DeviceBean? =
