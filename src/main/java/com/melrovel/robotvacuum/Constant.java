@@ -1,5 +1,7 @@
 package com.melrovel.robotvacuum;
 
+import com.calverex.smart.sdk.bean.DeviceBean;
+
 import java.util.Arrays;
 import java.util.List;
 
@@ -11,6 +13,8 @@ public class Constant {
     /** -1 means no home is known yet. */
     public static long homeId = -1;
     public static String curPid = "";
+    /** The device whose screen was opened last from the home list. */
+    public static DeviceBean deviceBean;
     public static String countryName = "";
     public static String countryCode = "";
 

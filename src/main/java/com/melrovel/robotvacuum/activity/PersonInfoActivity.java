@@ -204,9 +204,7 @@ public class PersonInfoActivity extends BaseActivity {
 
         SubmitEquipmentRequest.getInstance().removeDeviceIdList(this);
 
-        // The stored homeId is reset to 0L, but Constant.homeId below becomes -1L, so the two "no
-        // home" values differ.
-        PrefUtil.getDefault().saveLong("homeId", 0L);
+        PrefUtil.getDefault().saveLong("homeId", -1L);
         PrefUtil.getDefault().saveString("Session", "");
         PrefUtil.getDefault().saveString("CountryCode", "");
         Constant.homeId = -1L;
@@ -355,6 +353,8 @@ public class PersonInfoActivity extends BaseActivity {
                         // Shows the local compressed file instead of reloading headPic from the
                         // server.
                         Glide.with(PersonInfoActivity.this).load(file.getAbsoluteFile()).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(mIvHead);
+                        mIvHead.setVisibility(View.VISIBLE);
+                        mTvHead.setVisibility(View.GONE);
                     }
 
                     @Override

@@ -1,0 +1,5 @@
+package com.melrovel.robotvacuum.activity;
+
+/** This device type's screen: the device's name (see MachineActivity). */
+public class SwinPoolMachineActivity extends MachineActivity {
+}
