@@ -3,10 +3,9 @@ package com.melrovel.robotvacuum;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
+import android.view.View;
 
 import com.calverex.smart.sdk.bean.DeviceBean;
 import com.melrovel.robotvacuum.activity.HomeActivity;
@@ -20,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -33,40 +33,47 @@ import java.util.List;
 public class AppStartTest {
   @Rule public final StandIns standIns = new StandIns();
 
-  private static void print(String screen, Activity a) {
-    System.out.println("[" + screen + "] " + String.join(" | ", Screens.texts(a.getWindow().getDecorView())));
+  private static void print(String screen, View view) {
+    System.out.println("[" + screen + "] " + String.join(" | ", Screens.texts(view)));
   }
 
   @Test
   public void startSignInAndHome() {
     Activity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
-    print("Welcome", welcome);
-    Intent toLogin = shadowOf(welcome).peekNextStartedActivity();
+    print("Welcome", welcome.getWindow().getDecorView());
     LoginActivity login = Screens.next(welcome, LoginActivity.class);
-    print("Sign-in", login);
     String given = System.getProperty("accounts", "");
     for (String pair : (given.isEmpty() ? "demo@example.com:demo1234" : given).split(",")) {
+      if (login.isFinishing()) login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+      LoginActivity screen = login;
+      print("Sign-in", screen.getWindow().getDecorView());
       String[] ap = pair.split(":", 2);
       ShadowToast.reset();
-      Screens.type(login, ap[0], ap.length > 1 ? ap[1] : "");
-      Screens.waitFor(() -> login.isFinishing() || ShadowToast.getLatestToast() != null);
-      if (!login.isFinishing()) {
+      Screens.type(screen, ap[0], ap.length > 1 ? ap[1] : "");
+      Screens.waitFor(() -> screen.isFinishing() || ShadowToast.getLatestToast() != null);
+      if (!screen.isFinishing()) {
         System.out.println("[Sign-in] " + ap[0] + " refused: " + ShadowToast.getTextOfLatestToast());
+        assertTrue(!given.isEmpty());
         continue;
       }
-      HomeActivity home = Screens.next(login, HomeActivity.class);
-      Screens.waitFor(() -> !Screens.rows(home).isEmpty() || Screens.texts(home.getWindow().getDecorView()).contains(home.getString(R.string.add_device_tips)));
-      long settle = System.currentTimeMillis() + 1500;
+      HomeActivity home = Screens.next(screen, HomeActivity.class);
+      View page = (View) home.findViewById(R.id.refreshLayout).getParent();
+      long settle = System.currentTimeMillis() + 2000;
       Screens.waitFor(() -> System.currentTimeMillis() > settle);
-      print("Home " + ap[0], home);
+      print("Home " + ap[0], page);
+      home.findViewById(R.id.rb_me).performClick();
+      View me = (View) home.findViewById(R.id.layout_person_info).getParent();
+      Screens.waitFor(() -> !Screens.texts(me.findViewById(R.id.tv_name)).isEmpty());
+      print("Me", me);
       if (given.isEmpty()) {
         List<DeviceBean> rows = Screens.rows(home);
         assertEquals(5, rows.size());
         assertEquals("Vacuum", rows.get(2).getName());
         assertFalse(rows.get(2).getIsOnline());
-        assertEquals("M1SN0001", rows.get(4).getDevId());
+        assertEquals("Mower", rows.get(4).getName());
         assertTrue(rows.get(4).getIsOnline());
-        assertTrue(Screens.texts(home.getWindow().getDecorView()).contains("Mower"));
+        assertTrue(Screens.texts(page).containsAll(Arrays.asList("Robot Sweeper", "Offline", "Shared Sweeper", "Mower")));
+        assertEquals("Demo", Screens.texts(me).get(0));
       }
     }
   }

@@ -17,7 +17,6 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import cn.dlc.commonlibrary.utils.PrefUtil;
 
-import com.alibaba.fastjson.JSONObject;
 import com.lib.common.sdk.HiRobotActivity;
 import com.melrovel.robotvacuum.activity.AddDevieActivity;
 import com.melrovel.robotvacuum.activity.HomeActivity;

@@ -99,12 +99,16 @@ public final class Screens {
     return rows;
   }
 
-  /** The row's view, laid out. */
+  /** The row's view, laid out as the screen shows it. */
   public static View row(Activity home, int position) {
     RecyclerView rv = list(home);
+    layOut(rv);
+    return rv.findViewHolderForAdapterPosition(position).itemView;
+  }
+
+  private static void layOut(RecyclerView rv) {
     rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
     rv.layout(0, 0, 1080, 4000);
-    return rv.findViewHolderForAdapterPosition(position).itemView;
   }
 
   /** Taps OK on the dialog shown last. */
@@ -118,11 +122,7 @@ public final class Screens {
   public static List<String> texts(View view) {
     List<String> out = new ArrayList<>();
     if (view.getVisibility() != View.VISIBLE) return out;
-    if (view instanceof RecyclerView) {
-      RecyclerView rv = (RecyclerView) view;
-      rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-      rv.layout(0, 0, 1080, 4000);
-    }
+    if (view instanceof RecyclerView) layOut((RecyclerView) view);
     if (view instanceof TextView) {
       TextView tv = (TextView) view;
       CharSequence t = tv.getText().length() > 0 ? tv.getText() : tv.getHint();
