@@ -68,6 +68,14 @@ public class HomeTest {
   }
 
   @Test
+  public void userWithoutHomeGetsOneWithTheDevicesSharedWithThem() {
+    Cloud.homes.remove(1001L);
+    HomeActivity home = Screens.signIn(Screens.start(), "demo@example.com", "demo1234", 2);
+    assertEquals("Shared Sweeper", Screens.rows(home).get(0).getName());
+    assertEquals("brightway", Cloud.homes.get(Constant.homeId).name);
+  }
+
+  @Test
   public void tapOpensTheDevicesScreen() {
     HomeActivity home = Screens.signIn();
     Screens.row(home, 4).performClick();

@@ -1021,7 +1021,7 @@ public class HomeFragment extends BaseFragment implements IMapView {
 
     /**
      * The home is created with a fixed name, coordinates 0/0, an empty location name and no rooms.
-     * On success, getDevice is not called, so the list stays empty until the next refresh.
+     * On success its devices (the shared ones and the AWS ones) are loaded.
      */
     private void addHome() {
         long lat = 0;
@@ -1038,6 +1038,7 @@ public class HomeFragment extends BaseFragment implements IMapView {
                         Constant.homeId = bean.getHomeId();
                         mapPresenter.registeredHomeStatus(Constant.homeId);
                         PrefUtil.getDefault().saveLong("homeId", bean.getHomeId());
+                        getDevice(Constant.homeId);
                         if (isStartAddDevice) {
                             dismissWaitingDialog();
                             startActivity(AddDevieActivity.class);
