@@ -82,9 +82,8 @@ public class CropperSettingsTest {
         PinActivity pin = m.next(set, PinActivity.class);
         EditText input = pin.findViewById(R.id.edittext);
         for (String digit : new String[] {"1", "2", "3"}) input.setText(digit);
-        int sent = m.commands().size();
         m.click(pin, R.id.layout_reset);
-        assertEquals(sent, m.commands().size());
+        assertTrue(m.commands().stream().noneMatch(c -> c.contains("\"pin\"")));
         input.setText("4");
         assertEquals("4", m.text(pin, R.id.tv_number_4));
         m.click(pin, R.id.layout_reset);
