@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -85,7 +86,7 @@ public class ProfileTest {
   public void takenPhotoBecomesTheAvatar() {
     PersonInfoActivity info = profile().get();
     info.findViewById(R.id.layout_head).performClick();
-    Screens.confirm();
+    ShadowDialog.getLatestDialog().findViewById(R.id.tv_camera).performClick();
     Intent pick = Screens.nextStarted(info);
     assertEquals(ImageGridActivity.class.getName(), pick.getComponent().getClassName());
     Activity camera = Robolectric.buildActivity(ImageGridActivity.class, pick).setup().get();

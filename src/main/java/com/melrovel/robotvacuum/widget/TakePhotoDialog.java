@@ -1,21 +1,28 @@
 package com.melrovel.robotvacuum.widget;
 
-import android.app.AlertDialog;
 import android.content.Context;
 
-import com.melrovel.robotvacuum.R;
+import com.lib.common.ui.dialog.HeadChangeDialog;
 
 /**
- * Picks where a photo comes from: the camera or the album.
+ * Picks where a photo comes from, the camera or the album: HeadChangeDialog with its choices handed
+ * on to an OnSelectListener.
  */
-public class TakePhotoDialog extends AlertDialog {
+public class TakePhotoDialog extends HeadChangeDialog {
 
     public TakePhotoDialog(Context context, OnSelectListener listener) {
         super(context);
-        setMessage(context.getString(R.string.choose_photo));
-        setButton(BUTTON_POSITIVE, context.getString(R.string.take_photo), (d, which) -> listener.clickSelectTakePhoto());
-        setButton(BUTTON_NEUTRAL, context.getString(R.string.select_album), (d, which) -> listener.clickSelectLocal());
-        setButton(BUTTON_NEGATIVE, context.getString(R.string.cancel), (d, which) -> dismiss());
+        setOnHeadChangeListener(new OnHeadChangeListener() {
+            @Override
+            public void onCamera() {
+                listener.clickSelectTakePhoto();
+            }
+
+            @Override
+            public void onPhoto() {
+                listener.clickSelectLocal();
+            }
+        });
     }
 
     public interface OnSelectListener {

@@ -10,7 +10,7 @@ import android.widget.TextView
 import com.lib.common.R
 import com.lib.common.util.DensityUtil
 
-class HeadChangeDialog(context: Context) : Dialog(context, R.style.BottomDialog), View.OnClickListener {
+open class HeadChangeDialog(context: Context) : Dialog(context, R.style.BottomDialog), View.OnClickListener {
 
     var onHeadChangeListener: OnHeadChangeListener? = null
 
