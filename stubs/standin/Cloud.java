@@ -238,7 +238,8 @@ public final class Cloud {
 
     /**
      * The app published dps to the device: the device takes the values and reports them back; a
-     * sweeper set going or stopped by its clean switch reports its work status with them.
+     * sweeper set going or stopped by its clean switch reports its work status with them, and a
+     * part reset ("x_reset" true) reports the part's full life ("x_life" at its max).
      */
     public static void publish(String devId, Map<String, Object> dps) {
         published.computeIfAbsent(devId, k -> new ArrayList<>()).add(dps);
@@ -247,7 +248,28 @@ public final class Cloud {
         if (status != null && dps.get(cleanSwitch) instanceof Boolean) {
             report.put(status, (Boolean) dps.get(cleanSwitch) ? "cleaning" : "paused");
         }
+        for (String dp : dps.keySet()) {
+            JSONObject reset = schemaEntry(devId, "id", dp);
+            JSONObject life = reset == null || !Boolean.TRUE.equals(dps.get(dp)) ? null
+                    : schemaEntry(devId, "code", reset.optString("code").replace("_reset", "_life"));
+            if (life != null && reset.optString("code").endsWith("_reset")) {
+                report.put(life.optString("id"), life.optJSONObject("property").optInt("max"));
+            }
+        }
         deviceReports(devId, report);
+    }
+
+    /** The device's schema entry whose field (as text) is value, or null. */
+    private static JSONObject schemaEntry(String devId, String field, String value) {
+        try {
+            JSONArray schema = new JSONArray(devices.get(devId).schema);
+            for (int i = 0; i < schema.length(); i++) {
+                if (value.equals(schema.getJSONObject(i).optString(field))) return schema.getJSONObject(i);
+            }
+        } catch (Exception e) {
+            // no schema: no such data point
+        }
+        return null;
     }
 
     /** The id (as text) of the device's data point with that code, or null. */

@@ -25,7 +25,8 @@ import java.util.Map;
 
 /**
  * The sweeper the panel works with (one at a time). Every data point report refreshes the state
- * (initDevStatus) and is posted on LiveEventBus under its event name (EVENTS) as text; answers on
+ * (initDevStatus) and is posted on LiveEventBus under its event name (EVENTS) as text (the
+ * do-not-disturb switch as a Boolean on "notDisturb"); answers on
  * command_trans go to the map listeners. The current map and path come over P2P.
  */
 public class LSweeper extends BaseSweeper {
@@ -73,6 +74,7 @@ public class LSweeper extends BaseSweeper {
                 String code = DeviceManager.getInstance().getCode(dp);
                 String value = String.valueOf(values.get(dp));
                 if ("command_trans".equals(code)) onCommandAnswer(DataConvertor.hexStrToByteArray(value));
+                if ("do_not_disturb".equals(code)) LiveEventBus.get("notDisturb", Boolean.class).post(values.optBoolean(dp));
                 String event = EVENTS.get(code);
                 if (event != null) LiveEventBus.get(event, String.class).post(value);
             }
