@@ -67,7 +67,7 @@ class CarpetCleanActivity : CommonActivity() {
      * CARPET_CLEAN_PREFER event.
      */
     private fun initData() {
-        val mDps: Map<String, Any> = DeviceManager.getInstance().getDeviceBean().getDps()
+        val mDps: Map<String, Any> = DeviceManager.getInstance().deviceBean.dps
         var autoEnhance = mDps["45"] as Boolean
         sbAutoEnhance.isChecked = autoEnhance
 

@@ -86,7 +86,7 @@ class NotDisturbModeActivity : CommonActivity() {
 
         // Sticky, so the last posted window is replayed as soon as this screen subscribes. The
         // Boolean observer below is not sticky and only reacts to new posts.
-        LiveEventBus.get("notDisturb", String::class.java).observeSticky(this, Observer {
+        LiveEventBus.get("notDisturb_raw", String::class.java).observeSticky(this, Observer {
             updateTime(it)
         })
         LiveEventBus.get("notDisturb", Boolean::class.java).observe(this, Observer {
