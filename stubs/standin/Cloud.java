@@ -37,7 +37,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * Stand-in for the device cloud behind the com.calverex.smart SDK (the maker's servers and the
  * devices on them): the cloud's in-memory state, loaded from a JSON seed (stubs/cloud-seed.json,
  * or the file named by the system property cloud.seed), and the device side for tests
- * (deviceReports, setOnline, removeDevice, putFile, addRecord, p2pData, published).
+ * (deviceReports, setOnline, removeDevice, putFile, addRecord, p2pData, published; a sweeper's
+ * maps in SweeperMaps).
  * Callbacks and events reach the app on the main thread, as the SDK delivers them.
  */
 public final class Cloud {
@@ -98,6 +99,7 @@ public final class Cloud {
         i18nFetched.clear();
         current = null;
         nextId = 1000;
+        SweeperMaps.saved.clear();
         File f = new File(System.getProperty("cloud.seed", "stubs/cloud-seed.json"));
         if (!f.isFile()) return;
         try {
@@ -157,6 +159,7 @@ public final class Cloud {
                     }.getType()));
                 }
             }
+            SweeperMaps.load(seed.optJSONObject("maps"));
         } catch (Exception e) {
             throw new IllegalStateException("cloud seed " + f + ": " + e, e);
         }
@@ -248,6 +251,8 @@ public final class Cloud {
             report.put(status, (Boolean) dps.get(cleanSwitch) ? "cleaning" : "paused");
         }
         deviceReports(devId, report);
+        Object frame = dps.get(dpId(devId, "command_trans"));
+        if (frame instanceof String) SweeperMaps.command(devId, (String) frame);
     }
 
     /** The id (as text) of the device's data point with that code, or null. */

@@ -21,7 +21,10 @@ class Commander private constructor() {
         const val CMD_MERGE = 0x1E
         const val CMD_SPLIT = 0x20
         const val CMD_ROOM_NAME = 0x24
+        const val CMD_SAVE_MAP = 0x26
+        const val CMD_DELETE_MAP = 0x28
         const val CMD_QUERY_MAPS = 0x2A
+        const val CMD_RENAME_MAP = 0x2C
         const val CMD_USE_MAP = 0x2E
         const val CMD_TIMER = 0x30
         const val CMD_LANGUAGE = 0x34
@@ -61,6 +64,17 @@ class Commander private constructor() {
 
     /** No data; the robot answers once per saved map. */
     fun queryMaps() = send(DpCodeConstants.COMMAND_TRANS_ARRAY, CMD_QUERY_MAPS, ByteArray(0))
+
+    /** Data: length, the bucket the robot saves its current map into; it answers 1 (done) or 0. */
+    fun saveMap(bucket: String) = send(DpCodeConstants.COMMAND_TRANS_ARRAY, CMD_SAVE_MAP, sized(bucket.toByteArray()))
+
+    /** Data: the saved map's id (s32); it answers 1 (done) or 0. */
+    fun deleteMap(id: Int) = send(DpCodeConstants.COMMAND_TRANS_ARRAY, CMD_DELETE_MAP, ByteBuffer.allocate(4).putInt(id).array())
+
+    /** Data: the saved map's id (s32), name length, UTF-8 name; it answers with the name. */
+    fun reNameMap(id: Int, name: String) = send(
+        DpCodeConstants.COMMAND_TRANS_ARRAY, CMD_RENAME_MAP, ByteBuffer.allocate(4).putInt(id).array() + sized(name.toByteArray())
+    )
 
     /** Data: map id (s32), URL length, URL of the saved map's file. */
     fun useMap(mapId: Int, url: String) = send(

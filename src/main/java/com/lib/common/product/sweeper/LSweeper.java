@@ -92,6 +92,12 @@ public class LSweeper extends BaseSweeper {
             mapEditListener.OnSplit(data.get());
         } else if (cmd == Commander.CMD_USE_MAP + 1 && cloudMapListener != null) {
             cloudMapListener.OnUseMap(data.get());
+        } else if (cmd == Commander.CMD_SAVE_MAP + 1 && cloudMapListener != null) {
+            cloudMapListener.OnSaveMap(data.get());
+        } else if (cmd == Commander.CMD_DELETE_MAP + 1 && cloudMapListener != null) {
+            cloudMapListener.OnDeleteMap(data.get());
+        } else if (cmd == Commander.CMD_RENAME_MAP + 1 && cloudMapListener != null) {
+            cloudMapListener.OnMapReName(text(data));
         } else if (cmd == Commander.CMD_QUERY_MAPS + 1 && cloudMapListener != null) {
             cloudMapListener.OnHistoryMap(data.get() == 0 ? null
                     : new CloudMap(data.getInt(), data.getInt(), text(data), text(data), text(data)));

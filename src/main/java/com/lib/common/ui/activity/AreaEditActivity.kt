@@ -392,7 +392,7 @@ class AreaEditActivity : CommonActivity(), View.OnClickListener,OnRoomClickListe
                 tvArrowName.setText(sequence)
             }
             if (TextUtilsCompat.getLayoutDirectionFromLocale(resources.configuration.locale) == View.LAYOUT_DIRECTION_RTL) {
-                drl.x = x - 50
+                drl.x = viewX - 50f
             } else {
                 drl.x = viewX.toFloat()
             }
@@ -440,7 +440,7 @@ class AreaEditActivity : CommonActivity(), View.OnClickListener,OnRoomClickListe
                     // (500,500) to (300,600).
                     lineView.updateLinePosition(500F,500F,300F,600F)
                     lineView.visibility = View.VISIBLE
-                    mapView.addView(lineView)
+                    if (lineView.parent == null) mapView.addView(lineView)
                 }
                 2 ->{
                     // Rename works on a single room. Any earlier selection and its markers are

@@ -103,7 +103,7 @@ class MyMapActivity : CommonActivity() {
 
     override fun onRightTopMenuClick() {
         super.onRightTopMenuClick()
-        if (getRightTopTitle() == getString(R.string.edit)) {
+        if (rightTopTitle == getString(R.string.edit)) {
             setRightTopTitle(getString(R.string.cancel))
             cloudMapListAdapter!!.notifyDataSetChanged()
             cloudMapListAdapter!!.setEditStatus(true)
