@@ -37,6 +37,7 @@ import net.jpountz.lz4.LZ4Factory;
  * aws/record/list   sn [, page]        CropperRecordBean's page of 10 clean records
  * aws/firmware      sn                 data = {version, firmware_id, description, fw_url, upgrade_mode, md5}
  * files/NAME                           the file's bytes (404 if none)
+ * config/...                           signed routes: ApiConfigs
  * </pre>
  * Every aws/ route answers code 20009 to an unknown token and 20001 for a device not the user's.
  * Files are made from the seed's point lists: {"walls":[[x,y]..]} gives int32 LE x,y wall
@@ -84,6 +85,12 @@ public final class ApiServer {
       byte[] body;
       if (path.startsWith("files/")) {
         body = file(path.substring(6));
+      } else if (path.startsWith("config/")) {
+        JSONObject answer;
+        synchronized (ApiServer.class) {
+          answer = ApiConfigs.answer(path, new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), exchange.getRequestHeaders(), tokens);
+        }
+        body = answer == null ? null : answer.toJSONString().getBytes(StandardCharsets.UTF_8);
       } else {
         Map<String, String> params = params(exchange.getRequestURI().getRawQuery());
         params.putAll(params(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));

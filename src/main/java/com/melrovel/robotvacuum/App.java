@@ -5,9 +5,12 @@ import cn.dlc.commonlibrary.utils.PrefUtil;
 import com.calverex.smart.home.sdk.ThingHomeSdk;
 import com.hjq.toast.ToastUtils;
 import com.lib.common.CommonApp;
+import com.lib.common.router.RouterManager;
+import com.melrovel.robotvacuum.activity.WelcomeActivity;
 
 /**
- * The application (on com.lib.common's app-context holder): sets up the preferences, toasts and device-cloud SDK that every screen relies on.
+ * The application (on com.lib.common's app-context holder): sets up the preferences, toasts and device-cloud SDK that every screen relies on,
+ * and the screen the library opens when the HTTP API signs the user out.
  */
 public class App extends CommonApp {
     @Override
@@ -16,5 +19,6 @@ public class App extends CommonApp {
         PrefUtil.init(this);
         ToastUtils.init(this);
         ThingHomeSdk.init(this);
+        RouterManager.getInstance().setLogoutActivity(WelcomeActivity.class);
     }
 }

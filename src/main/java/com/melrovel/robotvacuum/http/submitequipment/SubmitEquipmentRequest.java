@@ -7,6 +7,7 @@ import android.os.Looper;
 import cn.dlc.commonlibrary.utils.PrefUtil;
 
 import com.alibaba.fastjson.JSON;
+import com.lib.common.util.SharedPre;
 import com.melrovel.robotvacuum.R;
 import com.melrovel.robotvacuum.activity.cropper.bean.AWSDeviceInfoBean;
 import com.melrovel.robotvacuum.activity.cropper.bean.AWSFWBean;
@@ -46,7 +47,10 @@ public class SubmitEquipmentRequest {
         return sInstance;
     }
 
-    /** Signs in; on code 0 the token (data) is saved as "awsToken". Gives a DefaultBean. */
+    /**
+     * Signs in; on code 0 the token (data) is saved as "awsToken", and with the account for the
+     * library's signed requests (SharedPre "token", "account"). Gives a DefaultBean.
+     */
     public void login(Context context, String account, String password, HttpRequestLinstenter listener) {
         post(context, "user/login", DefaultBean.class, new HttpRequestLinstenter() {
             @Override
@@ -54,6 +58,8 @@ public class SubmitEquipmentRequest {
                 DefaultBean bean = (DefaultBean) data;
                 if (bean.code == 0) {
                     PrefUtil.getDefault().saveString("awsToken", (String) bean.data);
+                    SharedPre.getInstance().putString("token", (String) bean.data);
+                    SharedPre.getInstance().putString("account", account);
                 }
                 listener.onSuccessful(data);
             }
