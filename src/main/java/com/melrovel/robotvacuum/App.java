@@ -6,7 +6,7 @@ import com.calverex.smart.home.sdk.ThingHomeSdk;
 import com.hjq.toast.ToastUtils;
 import com.lib.common.CommonApp;
 import com.lib.common.router.RouterManager;
-import com.melrovel.robotvacuum.activity.WelcomeActivity;
+import com.melrovel.robotvacuum.login.LoginActivity;
 
 /**
  * The application (on com.lib.common's app-context holder): sets up the preferences, toasts and device-cloud SDK that every screen relies on,
@@ -19,6 +19,6 @@ public class App extends CommonApp {
         PrefUtil.init(this);
         ToastUtils.init(this);
         ThingHomeSdk.init(this);
-        RouterManager.getInstance().setLogoutActivity(WelcomeActivity.class);
+        RouterManager.getInstance().setLogoutActivity(LoginActivity.class);
     }
 }

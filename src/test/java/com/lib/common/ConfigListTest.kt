@@ -10,7 +10,7 @@ import com.lib.common.ui.activity.test.ConfigListActivity
 import com.lib.common.ui.activity.test.RobotConfigActivity
 import com.lib.common.util.SharedPre
 import com.melrovel.robotvacuum.StandIns
-import com.melrovel.robotvacuum.activity.WelcomeActivity
+import com.melrovel.robotvacuum.login.LoginActivity
 import com.melrovel.robotvacuum.aws.DefaultBean
 import com.melrovel.robotvacuum.http.HttpRequestLinstenter
 import com.melrovel.robotvacuum.http.submitequipment.SubmitEquipmentRequest
@@ -75,7 +75,7 @@ class ConfigListTest {
         val app = shadowOf(RuntimeEnvironment.getApplication())
         waitFor { app.peekNextStartedActivity() != null }
         val next = app.nextStartedActivity
-        assertEquals(WelcomeActivity::class.java.name, next.component!!.className)
+        assertEquals(LoginActivity::class.java.name, next.component!!.className)
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK, next.flags)
         assertTrue(SharedPre.getInstance().getBoolean("TOKEN_EXPIRE"))
         waitFor { ShadowToast.getTextOfLatestToast() == "Sign-in expired, please sign in again" }

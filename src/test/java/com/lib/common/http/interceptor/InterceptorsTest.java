@@ -11,7 +11,7 @@ import android.content.Intent;
 import com.lib.common.http.util.SignUtils;
 import com.lib.common.router.RouterManager;
 import com.lib.common.util.SharedPre;
-import com.melrovel.robotvacuum.activity.WelcomeActivity;
+import com.melrovel.robotvacuum.login.LoginActivity;
 import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpServer;
 
@@ -94,12 +94,11 @@ public class InterceptorsTest {
 
     @Test
     public void expiredTokenOpensLogoutScreenAndUnreadableBodyBecomes600() throws Exception {
-        RouterManager.getInstance().setLogoutActivity(WelcomeActivity.class);
         SharedPre.getInstance().putBoolean("IS_LOGIN", true);
         reply = "{\"code\":601,\"message\":\"token expired\"}";
         assertEquals(reply, call(new Request.Builder().url(url("user/info"))));
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(WelcomeActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(LoginActivity.class.getName(), started.getComponent().getClassName());
         assertFalse(SharedPre.getInstance().getBoolean("IS_LOGIN"));
         assertTrue(SharedPre.getInstance().getBoolean("TOKEN_EXPIRE"));
 
