@@ -86,8 +86,8 @@ public class AirAppointmentAdapter extends SimpleRecyclerAdapter<Timer, AirAppoi
             holder.mTvTime.setText(data.getTime());
         } else {
             // Time is stored as "HH:mm". hour * 60 >= 780 means hour 13 or later: "15:30" gives
-            // 900 and shows "03:30", while "12:45" gives 720 and is shown unchanged. Hours 0 to 12
-            // are always shown as stored.
+            // 900 and shows "03:30", while "12:45" gives 720 and is shown unchanged. Hour 0 shows
+            // as 12; hours 1 to 12 as stored.
             int hour = Integer.parseInt(data.getTime().split(":")[0]);
             int mtMinute = hour * 60;
             if (mtMinute >= 780) {
@@ -100,7 +100,7 @@ public class AirAppointmentAdapter extends SimpleRecyclerAdapter<Timer, AirAppoi
                     holder.mTvTime.setText("0" + hour + ":" + data.getTime().split(":")[1]);
                 }
             } else {
-                holder.mTvTime.setText(data.getTime());
+                holder.mTvTime.setText(hour == 0 ? "12:" + data.getTime().split(":")[1] : data.getTime());
             }
             // The AM/PM label comes from the stored 24-hour time, not the converted one.
             holder.mTvAM.setText(CommonUtils.returnPM(data.getTime()));
@@ -131,7 +131,7 @@ public class AirAppointmentAdapter extends SimpleRecyclerAdapter<Timer, AirAppoi
                 // give {"time":"08:00","dps":{"1":true}}.
                 String actions = "{\"time\":\"" + data.getTime() + "\",\"dps\":" + data.getValue() + "}";
                 // getTimerId must parse as a long, or NumberFormatException is thrown.
-                setSwitchOpenOrClose(Long.parseLong(data.getTimerId()), devId,actions,data.getLoops(), 1);
+                setSwitchOpenOrClose(Long.parseLong(data.getTimerId()), devId,actions,data.getLoops(), data.getAliasName(), 1);
             }
 
             @Override
@@ -139,7 +139,7 @@ public class AirAppointmentAdapter extends SimpleRecyclerAdapter<Timer, AirAppoi
 
                 holder.mSwitch.toggleSwitch(false);
                 String actions = "{\"time\":\"" + data.getTime() + "\",\"dps\":" + data.getValue() + "}";
-                setSwitchOpenOrClose(Long.parseLong(data.getTimerId()), devId,actions,data.getLoops(), 0);
+                setSwitchOpenOrClose(Long.parseLong(data.getTimerId()), devId,actions,data.getLoops(), data.getAliasName(), 0);
             }
         });
     }
@@ -159,17 +159,17 @@ public class AirAppointmentAdapter extends SimpleRecyclerAdapter<Timer, AirAppoi
     }
 
     /**
-     * Resends the timer with the same id, device, actions and loops; only status changes, 1 on and
+     * Resends the timer with the same id, device, actions, loops and name; only status changes, 1 on and
      * 0 off.
      */
-    public void setSwitchOpenOrClose(long timerId, String devId, String actions, String looper, int status){
+    public void setSwitchOpenOrClose(long timerId, String devId, String actions, String looper, String aliasName, int status){
         ThingTimerBuilder builder = new ThingTimerBuilder.Builder()
                 .timerId(timerId)
                 .devId(devId)
                 .deviceType(TimerDeviceTypeEnum.DEVICE)
                 .actions(actions)
                 .loops(looper)
-                .aliasName("test")
+                .aliasName(aliasName)
                 .status(status)
                 .appPush(true)
                 .build();
