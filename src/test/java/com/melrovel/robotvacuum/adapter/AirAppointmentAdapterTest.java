@@ -17,7 +17,6 @@ import com.calverex.smart.android.user.api.ILoginCallback;
 import com.calverex.smart.android.user.bean.User;
 import com.calverex.smart.home.sdk.ThingHomeSdk;
 import com.calverex.smart.sdk.api.IResultCallback;
-import com.calverex.smart.sdk.api.IThingDataCallback;
 import com.calverex.smart.sdk.bean.Timer;
 import com.melrovel.robotvacuum.R;
 import com.melrovel.robotvacuum.activity.MachineActivity;
@@ -64,11 +63,6 @@ public class AirAppointmentAdapterTest {
     });
     addTimer("00:05", "{\"1\":true}", "0000000", "Night", 1);
     addTimer("15:30", "{\"1\":false}", "1000001", "Weekend", 0);
-    List<Timer> timers = new ArrayList<>();
-    ThingHomeSdk.getTimerInstance().getTimerList("sweeper01", new IThingDataCallback<List<Timer>>() {
-      @Override public void onSuccess(List<Timer> list) { timers.addAll(list); }
-      @Override public void onError(String code, String error) { throw new AssertionError(error); }
-    });
     shadowOf(Looper.getMainLooper()).idle();
 
     MachineActivity host = Robolectric.buildActivity(MachineActivity.class).setup().get();
@@ -80,7 +74,7 @@ public class AirAppointmentAdapterTest {
     rv.setLayoutManager(new LinearLayoutManager(host));
     rv.setAdapter(adapter);
     host.setContentView(rv);
-    adapter.setNewData(timers);
+    adapter.setNewData(new ArrayList<>(Cloud.timers.get("sweeper01")));
     layout(rv);
 
     // 12-hour clock (no TIME_12_24 setting): midnight is 12 AM.

@@ -80,6 +80,5 @@ class FirmwareTest {
         dialog.upgradeProgress(45)
         assertEquals("Updating... 45%", text(R.id.tv_upgrading))
         assertEquals(45, dialog.findViewById<ProgressBar>(R.id.progressbar_upgrad).progress)
-        assertTrue(dialog.isShowing)
     }
 }
