@@ -149,6 +149,7 @@ public class HomeTest {
     home.findViewById(R.id.iv_message).performClick();
     MessageActivity messages = Screens.next(home, MessageActivity.class);
     Screens.waitFor(() -> Screens.texts(messages.getWindow().getDecorView()).contains("Robot Sweeper\nThe side brush is stuck"));
+    Screens.waitFor(() -> home.findViewById(R.id.iv_ad).getVisibility() == View.VISIBLE);
     home.findViewById(R.id.iv_ad).performClick();
     WebViewActivity web = Screens.next(home, WebViewActivity.class);
     assertEquals("https://promo.example/ad", shadowOf((android.webkit.WebView) web.findViewById(R.id.web_view)).getLastLoadedUrl());
