@@ -208,6 +208,8 @@ public abstract class BaseSweeper implements ISweeper {
         // The path notice is posted before the map notice.
         cleanRecordMapPathProcess(dataFile, dataLength + 24);
         LiveEventBus.get("ON_MAP_DATA_NOTICE", SweepMap.class).post(map);
+        LiveEventBus.get("ON_FORBIDDEN_ZONE_NOTICE", List.class).post(map.getForbiddenZones());
+        LiveEventBus.get("ON_VIRTUAL_WALL_NOTICE", List.class).post(map.getVirtualWalls());
     }
 
     private void cleanRecordMapPathProcess(byte[] pathData, int offset) {

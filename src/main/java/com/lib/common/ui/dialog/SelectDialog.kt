@@ -68,7 +68,7 @@ class SelectDialog(context: Context) : Dialog(context, R.style.BottomDialog) {
 
     }
 
-    fun setData(data: ArrayList<String>) {
+    fun setData(data: List<String>) {
         adapter?.setData(data)
         adapter?.notifyDataSetChanged()
     }

@@ -72,9 +72,9 @@ class AddOrderActivity : CommonActivity(), View.OnClickListener {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        activityTitle = getString(R.string.add_order)
-        rightTopMenuShow = true
-        rightTopTitle = getString(R.string.save)
+        setActivityTitle(getString(R.string.add_order))
+        setRightTopMenuShow(true)
+        setRightTopTitle(getString(R.string.save))
         initView()
         initData()
         initCleanCountDialog()
@@ -253,7 +253,7 @@ class AddOrderActivity : CommonActivity(), View.OnClickListener {
 
     private fun initCleanCountDialog() {
         mCountDialog = SelectDialog(context!!)
-        mCountDialog?.title = getString(R.string.clean_times)
+        mCountDialog?.setTitle(getString(R.string.clean_times))
         mCountDialog?.setData(cleanCountList)
         mCountDialog?.onSelectListener = object : SelectDialog.OnSelectListener {
             override fun onDone(adapter: SelectionListDialogAdapter) {
@@ -274,7 +274,7 @@ class AddOrderActivity : CommonActivity(), View.OnClickListener {
 
     private fun initCleanModelDialog() {
         mModelDialog = SelectDialog(context!!)
-        mModelDialog?.title = getString(R.string.clean_mode)
+        mModelDialog?.setTitle(getString(R.string.clean_mode))
         mModelDialog?.setData(cleanModelList)
         mModelDialog?.onSelectListener = object : SelectDialog.OnSelectListener {
             override fun onDone(adapter: SelectionListDialogAdapter) {
@@ -291,7 +291,7 @@ class AddOrderActivity : CommonActivity(), View.OnClickListener {
 
     private fun initCleanSuctionDialog() {
         mSuctionDialog = SelectDialog(context!!)
-        mSuctionDialog?.title = getString(R.string.clean_mode)
+        mSuctionDialog?.setTitle(getString(R.string.suction))
         mSuctionDialog?.setData(cleanSuctionList)
         mSuctionDialog?.onSelectListener = object : SelectDialog.OnSelectListener {
             override fun onDone(adapter: SelectionListDialogAdapter) {
@@ -310,7 +310,7 @@ class AddOrderActivity : CommonActivity(), View.OnClickListener {
 
     private fun initCleanWaterDialog() {
         mWaterDialog = SelectDialog(context!!)
-        mWaterDialog?.title = getString(R.string.clean_mode)
+        mWaterDialog?.setTitle(getString(R.string.water_level))
         mWaterDialog?.setData(cleanWaterList)
         mWaterDialog?.onSelectListener = object : SelectDialog.OnSelectListener {
             override fun onDone(adapter: SelectionListDialogAdapter) {
@@ -330,7 +330,7 @@ class AddOrderActivity : CommonActivity(), View.OnClickListener {
 
     private fun initCleanWeekDialog() {
         mWeekDialog = SelectDialog(context!!)
-        mWeekDialog?.title = getString(R.string.order_repeat)
+        mWeekDialog?.setTitle(getString(R.string.order_repeat))
         mWeekDialog?.setData(weekList)
         mWeekDialog?.onSelectListener = object : SelectDialog.OnSelectListener {
             override fun onDone(adapter: SelectionListDialogAdapter) {
@@ -426,7 +426,7 @@ class AddOrderActivity : CommonActivity(), View.OnClickListener {
                 mWeekDialog?.setCheck(checked)
                 // Only the week dialog allows several choices, so the flag is set on it before it
                 // is shown.
-                mWeekDialog?.multipleOptions = true
+                mWeekDialog?.setMultipleOptions(true)
                 mWeekDialog?.show()
             }
 

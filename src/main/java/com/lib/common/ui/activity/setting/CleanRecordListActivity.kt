@@ -165,6 +165,7 @@ class CleanRecordListActivity : CommonActivity() {
             getSweeperHistoryData()
         }
         refreshLayout?.setOnLoadMoreListener { refreshLayout->
+            refreshLayout.finishLoadMore()
             val itemCount = adapter!!.itemCount
             // Every fetch starts at offset 0, so fewer rows than limit means the server has no
             // more. E.g. limit 50 with 50 rows grows limit to 60 and reloads the whole list.
