@@ -37,7 +37,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * Stand-in for the device cloud behind the com.calverex.smart SDK (the maker's servers and the
  * devices on them): the cloud's in-memory state, loaded from a JSON seed (stubs/cloud-seed.json,
  * or the file named by the system property cloud.seed), and the device side for tests
- * (deviceReports, setOnline, removeDevice, putFile, addRecord, p2pData, published).
+ * (deviceReports, setOnline, removeDevice, putFile, addRecord, p2pData, published; a sweeper's
+ * maps in SweeperMaps).
  * Callbacks and events reach the app on the main thread, as the SDK delivers them.
  */
 public final class Cloud {
@@ -98,6 +99,7 @@ public final class Cloud {
         i18nFetched.clear();
         current = null;
         nextId = 1000;
+        SweeperMaps.saved.clear();
         File f = new File(System.getProperty("cloud.seed", "stubs/cloud-seed.json"));
         if (!f.isFile()) return;
         try {
@@ -157,6 +159,7 @@ public final class Cloud {
                     }.getType()));
                 }
             }
+            SweeperMaps.load(seed.optJSONObject("maps"));
         } catch (Exception e) {
             throw new IllegalStateException("cloud seed " + f + ": " + e, e);
         }
@@ -238,7 +241,8 @@ public final class Cloud {
 
     /**
      * The app published dps to the device: the device takes the values and reports them back; a
-     * sweeper set going or stopped by its clean switch reports its work status with them.
+     * sweeper set going or stopped by its clean switch reports its work status with them, and a
+     * part reset ("x_reset" true) reports the part's full life ("x_life" at its max).
      */
     public static void publish(String devId, Map<String, Object> dps) {
         published.computeIfAbsent(devId, k -> new ArrayList<>()).add(dps);
@@ -247,7 +251,30 @@ public final class Cloud {
         if (status != null && dps.get(cleanSwitch) instanceof Boolean) {
             report.put(status, (Boolean) dps.get(cleanSwitch) ? "cleaning" : "paused");
         }
+        for (String dp : dps.keySet()) {
+            JSONObject reset = schemaEntry(devId, "id", dp);
+            JSONObject life = reset == null || !Boolean.TRUE.equals(dps.get(dp)) ? null
+                    : schemaEntry(devId, "code", reset.optString("code").replace("_reset", "_life"));
+            if (life != null && reset.optString("code").endsWith("_reset")) {
+                report.put(life.optString("id"), life.optJSONObject("property").optInt("max"));
+            }
+        }
         deviceReports(devId, report);
+        Object frame = dps.get(dpId(devId, "command_trans"));
+        if (frame instanceof String) SweeperMaps.command(devId, (String) frame);
+    }
+
+    /** The device's schema entry whose field (as text) is value, or null. */
+    private static JSONObject schemaEntry(String devId, String field, String value) {
+        try {
+            JSONArray schema = new JSONArray(devices.get(devId).schema);
+            for (int i = 0; i < schema.length(); i++) {
+                if (value.equals(schema.getJSONObject(i).optString(field))) return schema.getJSONObject(i);
+            }
+        } catch (Exception e) {
+            // no schema: no such data point
+        }
+        return null;
     }
 
     /** The id (as text) of the device's data point with that code, or null. */

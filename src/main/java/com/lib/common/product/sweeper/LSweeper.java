@@ -25,7 +25,8 @@ import java.util.Map;
 
 /**
  * The sweeper the panel works with (one at a time). Every data point report refreshes the state
- * (initDevStatus) and is posted on LiveEventBus under its event name (EVENTS) as text; answers on
+ * (initDevStatus) and is posted on LiveEventBus under its event name (EVENTS) as text (the
+ * do-not-disturb switch as a Boolean on "notDisturb"); answers on
  * command_trans go to the map listeners. The current map and path come over P2P.
  */
 public class LSweeper extends BaseSweeper {
@@ -73,6 +74,7 @@ public class LSweeper extends BaseSweeper {
                 String code = DeviceManager.getInstance().getCode(dp);
                 String value = String.valueOf(values.get(dp));
                 if ("command_trans".equals(code)) onCommandAnswer(DataConvertor.hexStrToByteArray(value));
+                if ("do_not_disturb".equals(code)) LiveEventBus.get("notDisturb", Boolean.class).post(values.optBoolean(dp));
                 String event = EVENTS.get(code);
                 if (event != null) LiveEventBus.get(event, String.class).post(value);
             }
@@ -92,6 +94,12 @@ public class LSweeper extends BaseSweeper {
             mapEditListener.OnSplit(data.get());
         } else if (cmd == Commander.CMD_USE_MAP + 1 && cloudMapListener != null) {
             cloudMapListener.OnUseMap(data.get());
+        } else if (cmd == Commander.CMD_SAVE_MAP + 1 && cloudMapListener != null) {
+            cloudMapListener.OnSaveMap(data.get());
+        } else if (cmd == Commander.CMD_DELETE_MAP + 1 && cloudMapListener != null) {
+            cloudMapListener.OnDeleteMap(data.get());
+        } else if (cmd == Commander.CMD_RENAME_MAP + 1 && cloudMapListener != null) {
+            cloudMapListener.OnMapReName(text(data));
         } else if (cmd == Commander.CMD_QUERY_MAPS + 1 && cloudMapListener != null) {
             cloudMapListener.OnHistoryMap(data.get() == 0 ? null
                     : new CloudMap(data.getInt(), data.getInt(), text(data), text(data), text(data)));
