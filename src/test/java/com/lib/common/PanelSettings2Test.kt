@@ -50,14 +50,19 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 class PanelSettings2Test {
     @Before
-    fun openPanel() {
+    fun signIn() {
         ThingHomeSdk.getUserInstance().login("demo@example.com", "demo1234", object : ILoginCallback {
             override fun onSuccess(user: User) {}
             override fun onError(code: String, error: String) = throw AssertionError(error)
         })
         idle()
+        openPanel("sweeper01")
+    }
+
+    /** The panel as the device list opens it, which sets the robot going. */
+    private fun openPanel(devId: String) {
         val host = Robolectric.buildActivity(Activity::class.java).setup().get()
-        HiRobotActivity.startActivity("sweeper01", host)
+        HiRobotActivity.startActivity(devId, host)
         Robolectric.buildActivity(HiRobotActivity::class.java, shadowOf(host).nextStartedActivity).setup()
         idle()
     }
@@ -247,6 +252,30 @@ class PanelSettings2Test {
         swipeDelete(rows(rv)[0])
         idle()
         assertEquals((11 downTo 2).toList(), minutes())
+    }
+
+    /** Delete all (confirmed first) empties the list; a robot shared with the user never offers it. */
+    @Test
+    fun deleteAllOnlyOnOwnRobot() {
+        Cloud.addRecord("sweeper01", "1_1700000000_1700003600_60_25.5", Cloud.BUCKET, "r1.bin")
+        Cloud.addRecord("sweeper01", "2_1700100000_1700101800_30_12", Cloud.BUCKET, "r2.bin")
+        var a: Activity = Robolectric.buildActivity(CleanRecordListActivity::class.java).setup().get()
+        idle()
+        val del = a.findViewById<View>(R.id.tv_right_title)
+        assertEquals(View.VISIBLE, del.visibility)
+        del.performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_confirm_ok).performClick()
+        idle()
+        assertEquals(0, Cloud.records["sweeper01"]!!.size)
+        assertEquals(View.VISIBLE, a.findViewById<View>(R.id.r_no_record).visibility)
+        assertEquals(View.GONE, del.visibility)
+
+        Cloud.addRecord("shared01", "1_1700000000_1700003600_60_25.5", Cloud.BUCKET, "r1.bin")
+        openPanel("shared01")
+        a = Robolectric.buildActivity(CleanRecordListActivity::class.java).setup().get()
+        idle()
+        assertEquals(1, rows(a.findViewById(R.id.recyclerView_record)).size)
+        assertEquals(View.GONE, a.findViewById<View>(R.id.tv_right_title).visibility)
     }
 
     @Test
