@@ -24,8 +24,8 @@ import java.util.regex.Pattern;
  * $aws/things/THING/shadow/name/NAME/update ({"state":{"reported":{..}}}) is deep-merged into the
  * stored document (a null value deletes its key), then its state is published on .../update/accepted,
  * as the shadow service does. Seeded from stubs/iot-seed.json (system property iot.seed):
- * {THING:{NAME:document}}. reset() re-seeds and drops subscriptions; the Application calls it at
- * start. Tests act as the device through publish() and read what the app sent with published().
+ * {THING:{NAME:document}}. reset() re-seeds and drops subscriptions (the tests call it before each
+ * test). Tests act as the device through publish() and read what the app sent with published().
  */
 public final class AwsIot {
   private static final Pattern UPDATE = Pattern.compile("\\$aws/things/([^/]+)/shadow/name/([^/]+)/update");
