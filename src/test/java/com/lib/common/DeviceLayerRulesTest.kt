@@ -1,10 +1,8 @@
 package com.lib.common
 
-import com.calverex.smart.android.user.api.ILoginCallback
-import com.calverex.smart.android.user.bean.User
-import com.calverex.smart.home.sdk.ThingHomeSdk
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.lib.common.RobotPanelTest.Companion.idle
+import com.lib.common.RobotPanelTest.Companion.signIn
 import com.lib.common.bean.ConsumeBean
 import com.lib.common.bean.SchemaBean
 import com.lib.common.map.interfaces.MapEditListener
@@ -29,12 +27,8 @@ import java.nio.ByteBuffer
 @RunWith(RobolectricTestRunner::class)
 class DeviceLayerRulesTest {
     @Before
-    fun signIn() {
-        ThingHomeSdk.getUserInstance().login("demo@example.com", "demo1234", object : ILoginCallback {
-            override fun onSuccess(user: User) {}
-            override fun onError(code: String, error: String) = throw AssertionError(error)
-        })
-        idle()
+    fun setUp() {
+        signIn()
     }
 
     private fun open(devId: String) {

@@ -11,10 +11,9 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.calverex.smart.android.user.api.ILoginCallback
-import com.calverex.smart.android.user.bean.User
-import com.calverex.smart.home.sdk.ThingHomeSdk
 import com.lib.common.RobotPanelTest.Companion.idle
+import com.lib.common.RobotPanelTest.Companion.openPanel
+import com.lib.common.RobotPanelTest.Companion.signIn
 import com.lib.common.map.view.LineView
 import com.lib.common.map.view.MapView
 import com.lib.common.product.sweeper.LSweeper
@@ -46,20 +45,13 @@ import standin.SweeperMaps
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
 class MapsTest {
     @Before
-    fun signIn() {
-        ThingHomeSdk.getUserInstance().login("demo@example.com", "demo1234", object : ILoginCallback {
-            override fun onSuccess(user: User) {}
-            override fun onError(code: String, error: String) = throw AssertionError(error)
-        })
-        idle()
+    fun setUp() {
+        signIn()
     }
 
     private fun <T : Activity> open(cls: Class<T>): T {
-        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
-        HiRobotActivity.startActivity("sweeper01", host)
-        Robolectric.buildActivity(HiRobotActivity::class.java, shadowOf(host).nextStartedActivity).setup()
-        idle()
-        val a = Robolectric.buildActivity(cls, Intent(host, cls)).setup().get()
+        val panel = openPanel("sweeper01").get()
+        val a = Robolectric.buildActivity(cls, Intent(panel, cls)).setup().get()
         idle()
         return a
     }

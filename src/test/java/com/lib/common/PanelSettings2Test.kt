@@ -16,12 +16,10 @@ import android.widget.Switch
 import android.widget.TextView
 import android.widget.TimePicker
 import androidx.recyclerview.widget.RecyclerView
-import com.calverex.smart.android.user.api.ILoginCallback
-import com.calverex.smart.android.user.bean.User
-import com.calverex.smart.home.sdk.ThingHomeSdk
 import com.lib.common.RobotPanelTest.Companion.idle
+import com.lib.common.RobotPanelTest.Companion.openPanel
+import com.lib.common.RobotPanelTest.Companion.signIn
 import com.lib.common.map.view.MapView
-import com.lib.common.sdk.HiRobotActivity
 import com.lib.common.ui.activity.CountryListActivity
 import com.lib.common.ui.activity.setting.AddOrderActivity
 import com.lib.common.ui.activity.setting.CleanDetailsActivity
@@ -50,21 +48,9 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 class PanelSettings2Test {
     @Before
-    fun signIn() {
-        ThingHomeSdk.getUserInstance().login("demo@example.com", "demo1234", object : ILoginCallback {
-            override fun onSuccess(user: User) {}
-            override fun onError(code: String, error: String) = throw AssertionError(error)
-        })
-        idle()
+    fun setUp() {
+        signIn()
         openPanel("sweeper01")
-    }
-
-    /** The panel as the device list opens it, which sets the robot going. */
-    private fun openPanel(devId: String) {
-        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
-        HiRobotActivity.startActivity(devId, host)
-        Robolectric.buildActivity(HiRobotActivity::class.java, shadowOf(host).nextStartedActivity).setup()
-        idle()
     }
 
     /** The activity the given one started last, created and shown. */

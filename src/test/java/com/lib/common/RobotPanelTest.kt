@@ -32,29 +32,21 @@ import standin.Cloud
 @RunWith(RobolectricTestRunner::class)
 class RobotPanelTest {
     @Before
-    fun signIn() {
-        ThingHomeSdk.getUserInstance().login("demo@example.com", "demo1234", object : ILoginCallback {
-            override fun onSuccess(user: User) {}
-            override fun onError(code: String, error: String) = throw AssertionError(error)
-        })
-        idle()
+    fun setUp() {
+        signIn()
     }
 
-    /** HiRobotActivity.startActivity from a screen, as HomeFragment calls it. */
-    private fun openPanel(devId: String): ActivityController<HiRobotActivity> {
-        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
-        HiRobotActivity.startActivity(devId, host)
+    /** The panel, with the screen it leaves for when the robot goes offline. */
+    private fun open(devId: String): ActivityController<HiRobotActivity> {
         HiRobotActivity.setOffLineActivity(WelcomeActivity::class.java)
-        val c = Robolectric.buildActivity(HiRobotActivity::class.java, shadowOf(host).nextStartedActivity).setup()
-        idle()
-        return c
+        return openPanel(devId)
     }
 
     private fun text(a: Activity, id: Int) = a.findViewById<TextView>(id).text.toString()
 
     @Test
     fun panelShowsRobotAndStartsAndStopsCleaning() {
-        val panel = openPanel("sweeper01")
+        val panel = open("sweeper01")
         val a = panel.get()
         assertEquals("Robot Sweeper", text(a, R.id.tv_robot_name))
         assertEquals("Status: charge done", text(a, R.id.tv_robot_status))
@@ -81,7 +73,7 @@ class RobotPanelTest {
 
     @Test
     fun offlineRobotShowsDialogThatReturnsToTheApp() {
-        val a = openPanel("sweeper01").get()
+        val a = open("sweeper01").get()
         Cloud.setOnline("sweeper01", false)
         idle()
         val dialog = ShadowDialog.getLatestDialog()
@@ -102,7 +94,7 @@ class RobotPanelTest {
 
     @Test
     fun renameRefusesAnEmptyNameAndRenamesTheRobot() {
-        openPanel("sweeper01")
+        open("sweeper01")
         val a = Robolectric.buildActivity(DeviceNameActivity::class.java).setup().get()
         val name = a.findViewById<EditText>(R.id.et_dev_name)
         assertEquals("Robot Sweeper", name.text.toString())
@@ -121,7 +113,7 @@ class RobotPanelTest {
 
     @Test
     fun detailsShowTheRobotAndItsInfoDataPoints() {
-        openPanel("sweeper01")
+        open("sweeper01")
         var a: Activity = Robolectric.buildActivity(DeviceDetailActivity::class.java).setup().get()
         assertEquals("sweeper01", text(a, R.id.tv_id))
         assertEquals("192.0.2.10", text(a, R.id.tv_ip))
@@ -138,5 +130,23 @@ class RobotPanelTest {
 
     companion object {
         fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+        /** Signs in to the device-cloud stand-in as the seeded user. */
+        fun signIn() {
+            ThingHomeSdk.getUserInstance().login("demo@example.com", "demo1234", object : ILoginCallback {
+                override fun onSuccess(user: User) {}
+                override fun onError(code: String, error: String) = throw AssertionError(error)
+            })
+            idle()
+        }
+
+        /** HiRobotActivity.startActivity from a screen, as HomeFragment calls it: sets the robot going. */
+        fun openPanel(devId: String): ActivityController<HiRobotActivity> {
+            val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+            HiRobotActivity.startActivity(devId, host)
+            val c = Robolectric.buildActivity(HiRobotActivity::class.java, shadowOf(host).nextStartedActivity).setup()
+            idle()
+            return c
+        }
     }
 }

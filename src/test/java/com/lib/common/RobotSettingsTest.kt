@@ -8,10 +8,8 @@ import android.widget.SeekBar
 import android.widget.Switch
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.calverex.smart.android.user.api.ILoginCallback
-import com.calverex.smart.android.user.bean.User
-import com.calverex.smart.home.sdk.ThingHomeSdk
-import com.lib.common.sdk.HiRobotActivity
+import com.lib.common.RobotPanelTest.Companion.openPanel
+import com.lib.common.RobotPanelTest.Companion.signIn
 import com.lib.common.ui.activity.setting.CarpetCleanActivity
 import com.lib.common.ui.activity.setting.ConsumableActivity
 import com.lib.common.ui.activity.setting.ConsumableResetActivity
@@ -49,15 +47,8 @@ class RobotSettingsTest {
 
     @Before
     fun openPanel() {
-        ThingHomeSdk.getUserInstance().login("demo@example.com", "demo1234", object : ILoginCallback {
-            override fun onSuccess(user: User) {}
-            override fun onError(code: String, error: String) = throw AssertionError(error)
-        })
-        idle()
-        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
-        HiRobotActivity.startActivity(dev, host)
-        Robolectric.buildActivity(HiRobotActivity::class.java, shadowOf(host).nextStartedActivity).setup()
-        idle()
+        signIn()
+        openPanel(dev)
     }
 
     private fun <T : Activity> open(cls: Class<T>, intent: Intent = Intent()): T =

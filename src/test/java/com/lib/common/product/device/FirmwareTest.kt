@@ -5,12 +5,10 @@ import android.os.Looper
 import android.view.View
 import android.widget.ProgressBar
 import android.widget.TextView
-import com.calverex.smart.android.user.api.ILoginCallback
-import com.calverex.smart.android.user.bean.User
-import com.calverex.smart.home.sdk.ThingHomeSdk
 import com.lib.common.R
 import com.lib.common.bean.FirmwareBean
-import com.lib.common.sdk.HiRobotActivity
+import com.lib.common.RobotPanelTest.Companion.openPanel
+import com.lib.common.RobotPanelTest.Companion.signIn
 import com.lib.common.ui.dialog.FirmwareUpgradeDialog
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -30,14 +28,8 @@ class FirmwareTest {
 
     @Test
     fun batteryGateFollowsTheRobotsReports() {
-        ThingHomeSdk.getUserInstance().login("demo@example.com", "demo1234", object : ILoginCallback {
-            override fun onSuccess(user: User) {}
-            override fun onError(code: String, error: String) = throw AssertionError(error)
-        })
-        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
-        HiRobotActivity.startActivity("sweeper01", host)
-        val a = Robolectric.buildActivity(HiRobotActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
-        idle()
+        signIn()
+        val a = openPanel("sweeper01").get()
         val gate = FirmwareUpdate.getInstance()
         assertTrue(gate.isUpdateFirmware(a)) // seeded: charge done, 100%
         // This product needs the charger and 30%.
