@@ -360,7 +360,6 @@ public final class Cloud {
         r.extend = extend;
         r.bucket = bucket;
         r.file = file;
-        r.time = System.currentTimeMillis();
         records.computeIfAbsent(devId, k -> new ArrayList<>()).add(0, r);
         return r.id;
     }

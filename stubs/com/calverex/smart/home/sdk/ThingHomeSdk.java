@@ -250,16 +250,11 @@ public final class ThingHomeSdk {
         public void registerThingHomeChangeListener(IThingHomeChangeListener l) {
             Cloud.homeListeners.add(l);
         }
-
-        public void unRegisterThingHomeChangeListener(IThingHomeChangeListener l) {
-            Cloud.homeListeners.remove(l);
-        }
     }
 
     static HomeBean bean(Cloud.Home h) {
         HomeBean b = new HomeBean();
         b.homeId = h.homeId;
-        b.name = h.name;
         for (String id : h.devIds) b.deviceList.add(Cloud.visible(id));
         b.sharedDeviceList.addAll(Cloud.sharedWithCurrent());
         return b;
@@ -492,7 +487,6 @@ public final class ThingHomeSdk {
             t.loops = b.loops;
             t.aliasName = b.aliasName;
             t.status = b.status;
-            t.isAppPush = b.appPush;
             return true;
         }
     }

@@ -95,7 +95,6 @@ public final class ThingOptimusSdk {
             if (ThingHomeSdk.device(devId, cb::onError) == null) return;
             List<SweeperHistoryBean> all = Cloud.records.getOrDefault(devId, new ArrayList<>());
             SweeperHistory h = new SweeperHistory();
-            h.totalCount = all.size();
             h.datas.addAll(all.subList(Math.min(offset, all.size()), Math.min(offset + limit, all.size())));
             Cloud.post(() -> cb.onSuccess(h));
         }

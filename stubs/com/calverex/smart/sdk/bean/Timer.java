@@ -4,7 +4,6 @@ package com.calverex.smart.sdk.bean;
 public class Timer {
     public String timerId, time, value, loops, aliasName;
     public int status;
-    public boolean isAppPush;
 
     public String getTimerId() {
         return timerId;

@@ -2,13 +2,14 @@ package com.calverex.smart.android.device.builder;
 
 import com.calverex.smart.android.device.enums.TimerDeviceTypeEnum;
 
-/** Stand-in for the device-cloud SDK (com.calverex.smart, not served): a timer to add or update; actions is {"time":"HH:mm","dps":{...}}. */
+/**
+ * Stand-in for the device-cloud SDK (com.calverex.smart, not served): a timer to add or update; actions is {"time":"HH:mm","dps":{...}}.
+ * The device type and app push are taken and not kept: the cloud here has device timers only and sends no push.
+ */
 public class ThingTimerBuilder {
     public long timerId;
     public String devId, actions, loops = "0000000", aliasName = "";
-    public TimerDeviceTypeEnum deviceType = TimerDeviceTypeEnum.DEVICE;
     public int status = 1;
-    public boolean appPush;
 
     public static class Builder {
         private final ThingTimerBuilder b = new ThingTimerBuilder();
@@ -24,7 +25,6 @@ public class ThingTimerBuilder {
         }
 
         public Builder deviceType(TimerDeviceTypeEnum v) {
-            b.deviceType = v;
             return this;
         }
 
@@ -49,7 +49,6 @@ public class ThingTimerBuilder {
         }
 
         public Builder appPush(boolean v) {
-            b.appPush = v;
             return this;
         }
 

@@ -4,5 +4,4 @@ package com.calverex.smart.android.sweeper.bean;
 public class SweeperHistoryBean {
     public long id;
     public String extend, bucket, file;
-    public long time;
 }

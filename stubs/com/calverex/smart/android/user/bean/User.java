@@ -5,14 +5,6 @@ public class User {
     public long uid;
     public String username, email = "", mobile = "", nickName = "", headPic = "", timezoneId = "";
 
-    public long getUid() {
-        return uid;
-    }
-
-    public String getUsername() {
-        return username;
-    }
-
     public String getEmail() {
         return email;
     }

@@ -8,16 +8,11 @@ import java.util.List;
 /** Stand-in for the device-cloud SDK (com.calverex.smart, not served): a home with its own devices and the devices shared with the user. */
 public class HomeBean {
     public long homeId;
-    public String name;
     public List<DeviceBean> deviceList = new ArrayList<>();
     public List<DeviceBean> sharedDeviceList = new ArrayList<>();
 
     public long getHomeId() {
         return homeId;
-    }
-
-    public String getName() {
-        return name;
     }
 
     public List<DeviceBean> getDeviceList() {
