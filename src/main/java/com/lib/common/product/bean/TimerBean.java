@@ -2,7 +2,6 @@ package com.lib.common.product.bean;
 
 import java.util.Arrays;
 
-import struct.ArrayLengthMarker;
 import struct.StructClass;
 import struct.StructField;
 
@@ -22,7 +21,6 @@ public class TimerBean {
     @StructField(order = 3)
     public byte minute;
     @StructField(order = 4)
-    @ArrayLengthMarker(fieldName = "ids")
     public byte roomNum;
     @StructField(order = 5)
     public byte[] ids;
