@@ -8,6 +8,7 @@ import android.widget.Switch
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.lib.common.R
+import com.lib.common.map.util.Util
 import com.lib.common.product.bean.TimerBean
 import com.lib.common.util.Utils
 import java.util.Locale
@@ -33,9 +34,8 @@ class TimerListAdapter(private val context: Context) : RecyclerView.Adapter<Time
         val timer = list[position]
         val v = holder.itemView
         v.findViewById<TextView>(R.id.tv_timer_time).text = String.format(Locale.US, "%02d:%02d", timer.hour, timer.minute)
-        // Week bit i is day i, Sunday first.
-        val days = (0..6).joinToString("") { if (timer.week.toInt() shr it and 1 == 1) "1" else "0" }
-        v.findViewById<TextView>(R.id.tv_timer_repeat).text = Utils.getLoopText(context, days)
+        v.findViewById<TextView>(R.id.tv_timer_repeat).text =
+            Utils.getLoopText(context, Util.setLoopsReverse(Integer.toBinaryString(timer.week.toInt())))
         val toggle = v.findViewById<Switch>(R.id.switch_timer)
         toggle.setOnCheckedChangeListener(null)
         toggle.isChecked = timer.effectivenss.toInt() == 1
