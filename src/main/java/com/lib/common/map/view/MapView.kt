@@ -165,6 +165,11 @@ class MapView @JvmOverloads constructor(context: Context, attrs: AttributeSet? =
 
     private fun cellY(y: Float) = map!!.mapInfo.let { it.originY + y * 100 / it.resolution }
 
+    /** The world points joined in order, in cells. */
+    private fun line(points: List<PointF>) = Path().apply {
+        points.forEachIndexed { i, p -> if (i == 0) moveTo(cellX(p.x), cellY(p.y)) else lineTo(cellX(p.x), cellY(p.y)) }
+    }
+
     private fun fit() {
         val info = map?.mapInfo
         if (info == null || info.mapWidth == 0 || info.mapHeight == 0) return
@@ -193,21 +198,14 @@ class MapView @JvmOverloads constructor(context: Context, attrs: AttributeSet? =
         fill.color = WALL
         canvas.drawPath(wallPath, fill)
         fill.color = ZONE
-        zones.forEach { z ->
-            canvas.drawPath(Path().apply {
-                z.points.forEachIndexed { i, p -> if (i == 0) moveTo(cellX(p.x), cellY(p.y)) else lineTo(cellX(p.x), cellY(p.y)) }
-                close()
-            }, fill)
-        }
+        zones.forEach { z -> canvas.drawPath(line(z.points).apply { close() }, fill) }
         stroke.strokeWidth = 3 / scale
         stroke.color = VIRTUAL_WALL
         walls.forEach { canvas.drawLine(cellX(it.start.x), cellY(it.start.y), cellX(it.end.x), cellY(it.end.y), stroke) }
         val points = path?.points.orEmpty()
         if (showPath && points.isNotEmpty()) {
             stroke.color = PATH
-            canvas.drawPath(Path().apply {
-                points.forEachIndexed { i, p -> if (i == 0) moveTo(cellX(p.x), cellY(p.y)) else lineTo(cellX(p.x), cellY(p.y)) }
-            }, stroke)
+            canvas.drawPath(line(points), stroke)
         }
         canvas.restore()
         fill.color = CHARGER
