@@ -3,14 +3,11 @@ package com.lib.common
 import android.app.Application
 import android.content.Context
 
-/**
- * The library's application-context holder. An Application that extends this, or calls
- * init(this) in its onCreate, sets it before any screen runs.
- */
+/** The library's application-context holder: the Application extends this, so it is set before any screen runs. */
 open class CommonApp : Application() {
     override fun onCreate() {
         super.onCreate()
-        init(this)
+        context = applicationContext ?: this
     }
 
     companion object {
@@ -18,12 +15,7 @@ open class CommonApp : Application() {
         lateinit var context: Context
             private set
 
-        @JvmStatic
-        fun init(app: Context) {
-            context = app.applicationContext ?: app
-        }
-
-        /** The context, or null before init. */
+        /** The context, or null before the app has started. */
         @JvmStatic
         fun getAppContext(): Context? = if (::context.isInitialized) context else null
     }
