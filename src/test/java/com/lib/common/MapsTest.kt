@@ -209,7 +209,7 @@ class MapsTest {
         click(a, R.id.r_confirm)
         assertEquals("Pick two rooms next to each other to merge them.", ShadowToast.getTextOfLatestToast())
         click(a, R.id.r_cancel)
-        // Picking a second room to split keeps the one cut line (it was added again and threw).
+        // Picking a second room to split keeps the one cut line.
         click(a, R.id.r_split)
         tap(map, 1)
         tap(map, 2)
@@ -232,7 +232,7 @@ class MapsTest {
         assertEquals(listOf("Kitchen", "Study"), names(map))
     }
 
-    /** AreaEdit:395 placed the label without the map's offset in right-to-left languages. */
+    /** In a right-to-left language too a room's label sits over the room, offset by the map's place. */
     @Test
     @Config(qualifiers = "ar-w411dp-h891dp-xxhdpi")
     fun rightToLeftRoomLabelsSitOverTheirRoom() {

@@ -217,8 +217,8 @@ class PanelSettings2Test {
 
     /**
      * Paging: the first load asks for 50 records, a refresh for the newest 10, and a load-more for
-     * 10 more only when the page is full. A load-more must end (it never did), or no refresh
-     * follows it: a record deleted after one stayed on the list.
+     * 10 more only when the page is full. A load-more ends, so a refresh follows it: a record deleted
+     * after one leaves the list.
      */
     @Test
     fun recordPagesAndRefreshAfterLoadMore() {

@@ -242,7 +242,6 @@ class RobotSettingsTest {
         assertEquals("23:30", text(a, R.id.tv_start_time))
     }
 
-    /** LSweeper posted the switch under no key and the screen took "notDisturb" as String and Boolean. */
     @Test
     fun quietHoursSwitchAndTimesFollowTheRobotsReports() {
         val a = open(NotDisturbModeActivity::class.java)
