@@ -74,7 +74,7 @@ class WheelDateDialog(mContext: Context) : Dialog(mContext) {
         val mWheelStartAdapter = NumericWheelAdapter(context, 0, 23)
         mWheelStartAdapter.setLabel("")
         wlStartDate!!.viewAdapter = mWheelStartAdapter
-        mWheelStartAdapter.setTextColor(ContextCompat.getColor(context, R.color.black_1a))
+        mWheelStartAdapter.setTextColor(R.color.black_1a)
         mWheelStartAdapter.setTextSize(20)
         wlStartDate!!.isCyclic = true
         // The adapter range starts at 0, so the item index equals the hour. The same holds for
@@ -91,7 +91,7 @@ class WheelDateDialog(mContext: Context) : Dialog(mContext) {
         val mWheelEndAdapter = NumericWheelAdapter(context, 0, 59)
         mWheelEndAdapter.setLabel(" ")
         wlEndDate!!.viewAdapter = mWheelEndAdapter
-        mWheelEndAdapter.setTextColor(ContextCompat.getColor(context, R.color.black_1a))
+        mWheelEndAdapter.setTextColor(R.color.black_1a)
         mWheelEndAdapter.setTextSize(20)
         wlEndDate!!.isCyclic = true
         wlEndDate!!.currentItem = currentMinute

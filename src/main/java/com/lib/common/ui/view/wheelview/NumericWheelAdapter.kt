@@ -2,9 +2,10 @@ package com.lib.common.ui.view.wheelview
 
 import android.content.Context
 import android.graphics.Color
+import androidx.core.content.ContextCompat
 
 /** The numbers min..max for a WheelView, with a label drawn after the centre one. */
-class NumericWheelAdapter(context: Context, private val min: Int, private val max: Int) {
+class NumericWheelAdapter(private val context: Context, private val min: Int, private val max: Int) {
     var label = ""
         private set
     var textColor = Color.BLACK
@@ -16,9 +17,9 @@ class NumericWheelAdapter(context: Context, private val min: Int, private val ma
         this.label = label
     }
 
-    /** An ARGB colour. */
-    fun setTextColor(color: Int) {
-        textColor = color
+    /** A colour resource. */
+    fun setTextColor(colorRes: Int) {
+        textColor = ContextCompat.getColor(context, colorRes)
     }
 
     /** In sp. */
