@@ -15,12 +15,10 @@ public class AWSIotMqttManager {
   /** clientId and endpoint name the real broker connection; the in-memory broker needs neither. */
   public AWSIotMqttManager(String clientId, String endpoint) {}
 
-  /** Reports Connecting, then Connected, on the main thread. */
+  /** Reports Connected on the main thread. */
   public void connect(AWSCredentialsProvider credentialsProvider, final AWSIotMqttClientStatusCallback callback) {
     credentialsProvider.getCredentials();
-    Handler handler = new Handler(Looper.getMainLooper());
-    handler.post(() -> callback.onStatusChanged(AWSIotMqttClientStatusCallback.AWSIotMqttClientStatus.Connecting, null));
-    handler.post(() -> callback.onStatusChanged(AWSIotMqttClientStatusCallback.AWSIotMqttClientStatus.Connected, null));
+    new Handler(Looper.getMainLooper()).post(() -> callback.onStatusChanged(AWSIotMqttClientStatusCallback.AWSIotMqttClientStatus.Connected, null));
   }
 
   public void subscribeToTopic(String topic, AWSIotMqttQos qos, AWSIotMqttNewMessageCallback callback) {

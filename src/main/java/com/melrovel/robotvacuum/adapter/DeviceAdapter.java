@@ -17,10 +17,7 @@ import com.melrovel.robotvacuum.base.adapter.SimpleRecyclerAdapter;
  * The home screen's device cells: picture (the mower's or a robot's), name and online state.
  */
 public class DeviceAdapter extends SimpleRecyclerAdapter<DeviceBean, DeviceAdapter.ViewHolder> {
-    private final Context mContext;
-
     public DeviceAdapter(Context context) {
-        mContext = context;
     }
 
     @Override

@@ -14,11 +14,9 @@ import com.melrovel.robotvacuum.bean.WeekBean;
  * The days of the week, one picked (day, -1 for none) shown checked.
  */
 public class WeekAdapter extends SimpleRecyclerAdapter<WeekBean, WeekAdapter.ViewHolder> {
-    private Context mContext;
     private int day = -1;
 
     public WeekAdapter(Context context) {
-        this.mContext = context;
     }
 
     public void setDay(int day) {

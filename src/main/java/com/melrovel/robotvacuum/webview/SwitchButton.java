@@ -11,10 +11,6 @@ import android.view.MotionEvent;
 public class SwitchButton extends com.suke.widget.SwitchButton {
     private OnStateChangedListener mListener;
 
-    public SwitchButton(Context context) {
-        super(context);
-    }
-
     public SwitchButton(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -11,16 +11,8 @@ import androidx.core.text.BidiFormatter;
  */
 public class RegularTextView extends AppCompatTextView {
 
-    public RegularTextView(Context context) {
-        super(context);
-    }
-
     public RegularTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public RegularTextView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     /** Wraps text of the other writing direction (e.g. Arabic in a left-to-right screen). */
