@@ -56,21 +56,28 @@ public final class ApiServer {
   private ApiServer() {}
 
   /** Starts on a free localhost port with fresh seed data; returns the base URL (ends in "/"). */
-  public static synchronized String start() throws IOException {
+  public static String start() throws IOException {
     stop();
-    data = JSON.parseObject(new String(Files.readAllBytes(Paths.get(System.getProperty("api.seed", "stubs/api-seed.json"))), StandardCharsets.UTF_8));
-    tokens.clear();
-    server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-    server.createContext("/", ApiServer::handle);
-    server.start();
-    baseUrl = "http://localhost:" + server.getAddress().getPort() + "/";
-    return baseUrl;
+    synchronized (ApiServer.class) {
+      data = JSON.parseObject(new String(Files.readAllBytes(Paths.get(System.getProperty("api.seed", "stubs/api-seed.json"))), StandardCharsets.UTF_8));
+      tokens.clear();
+      server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+      server.createContext("/", ApiServer::handle);
+      server.start();
+      baseUrl = "http://localhost:" + server.getAddress().getPort() + "/";
+      return baseUrl;
+    }
   }
 
-  public static synchronized void stop() {
-    if (server != null) {
-      server.stop(0);
+  /** Stops outside the lock: stop waits for the request being answered, which may need the lock. */
+  public static void stop() {
+    HttpServer stopping;
+    synchronized (ApiServer.class) {
+      stopping = server;
       server = null;
+    }
+    if (stopping != null) {
+      stopping.stop(0);
     }
   }
 
