@@ -31,11 +31,11 @@ import net.jpountz.lz4.LZ4Factory;
  * aws/device/list                      data = [{alias, sn, product_id}] of the token's user
  * aws/device/remove sn                 the device leaves the user's list
  * aws/device/rename sn, alias          (code 20002: empty alias)
- * aws/device/info   sn                 data = {id, sn, product_id, alias, activation_time, activation_expire}
+ * aws/device/info   sn                 data = {activation_time, activation_expire}
  * aws/map/url       sn [, index]       data = url of the map file, or of path segment index; "" if none
  * aws/map/detail    name               data = url of a held file by name; "" if none
- * aws/record/list   sn [, page]        CropperRecordBean's page of 10 clean records
- * aws/firmware      sn                 data = {version, firmware_id, description, fw_url, upgrade_mode, md5}
+ * aws/record/list   sn [, page]        data = {data: a page of 10 clean records, has_next}
+ * aws/firmware      sn                 data = the device's firmware {version, description}
  * files/NAME                           the file's bytes (404 if none)
  * config/...                           signed routes: ApiConfigs
  * </pre>
@@ -180,8 +180,7 @@ public final class ApiServer {
         return result(0, "ok", null);
       case "aws/device/info":
         JSONObject info = new JSONObject();
-        info.put("sn", sn);
-        for (String key : new String[] {"id", "product_id", "alias", "activation_time", "activation_expire"}) {
+        for (String key : new String[] {"activation_time", "activation_expire"}) {
           info.put(key, device.get(key));
         }
         return result(0, "ok", info);
@@ -215,22 +214,9 @@ public final class ApiServer {
 
   private static JSONObject page(JSONArray records, int page) {
     int size = 10;
-    int pages = Math.max(1, (records.size() + size - 1) / size);
-    double area = 0;
-    for (int i = 0; i < records.size(); i++) {
-      area += records.getJSONObject(i).getDoubleValue("mowing_area");
-    }
     JSONObject result = new JSONObject();
     result.put("data", new JSONArray(records.subList(Math.min((page - 1) * size, records.size()), Math.min(page * size, records.size()))));
-    result.put("has_next", page < pages);
-    result.put("has_prev", page > 1);
-    result.put("next_num", page < pages ? page + 1 : null);
-    result.put("prev_num", page > 1 ? page - 1 : null);
-    result.put("pagenum", page);
-    result.put("pages", pages);
-    result.put("total", records.size());
-    result.put("total_area", (int) Math.round(area));
-    result.put("total_times", records.size());
+    result.put("has_next", page * size < records.size());
     return result;
   }
 
