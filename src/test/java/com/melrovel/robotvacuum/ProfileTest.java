@@ -115,7 +115,7 @@ public class ProfileTest {
     assertEquals("new12345", Cloud.passwords.get("demo@example.com"));
   }
 
-  /** Back at sign-in after log out; signing in again loads the home (not a home id of 0). */
+  /** Back at sign-in after log out; signing in again loads the home. */
   @Test
   public void logOutThenSignInAgain() {
     Screens.signIn();

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static com.melrovel.robotvacuum.Screens.row;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -127,7 +128,7 @@ public class LSLaserTest {
         assertRow(a, 0, "09:00", "Mon", "Kitchen", "Sweep and mop · Normal · Middle");
     }
 
-    /** The toggled entry goes off; every entry keeps its sweep count (room entries lost it). */
+    /** The toggled entry goes off; every entry keeps its sweep count. */
     @Test
     public void toggleAnAppointment() {
         LSLaserAppointmentActivity a = appointments(KITCHEN, ALL);
@@ -266,13 +267,6 @@ public class LSLaserTest {
             for (int j = 0; j < out[i].length; j++) out[i][j] = records.get(i)[j] & 0xFF;
         }
         return out;
-    }
-
-    private static View row(LSLaserAppointmentActivity a, int position) {
-        RecyclerView list = a.findViewById(R.id.recyclerView);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 2000);
-        return list.getLayoutManager().findViewByPosition(position);
     }
 
     private static void assertRow(LSLaserAppointmentActivity a, int position, String... texts) {

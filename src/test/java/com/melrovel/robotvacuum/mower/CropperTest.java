@@ -99,8 +99,6 @@ public class CropperTest {
         assertTrue(m.commands().subList(sent, m.commands().size()).stream().allMatch(c -> c.contains("heart")));
     }
 
-    // Faults mended
-
     @Test
     public void liveCurrentPathIsTheOneSent() throws Exception {
         CropperActivity a = m.openMower();

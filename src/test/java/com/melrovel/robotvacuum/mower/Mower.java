@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -19,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.robolectric.RuntimeEnvironment;
 
 import com.melrovel.robotvacuum.R;
+import com.melrovel.robotvacuum.Screens;
 import com.melrovel.robotvacuum.StandIns;
 import com.melrovel.robotvacuum.aws.CropperActivity;
 import com.melrovel.robotvacuum.aws.CroperSetActivity;
@@ -63,16 +63,7 @@ class Mower extends StandIns {
     }
 
     void await(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
+        Screens.waitFor(done);
     }
 
     void idle() {
@@ -108,8 +99,7 @@ class Mower extends StandIns {
 
     /** Taps OK on the dialog shown last. */
     void ok() {
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        Screens.confirm();
     }
 
     /** Opens the screen that from just started, checking its class. */
