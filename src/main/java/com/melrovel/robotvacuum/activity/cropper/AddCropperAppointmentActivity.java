@@ -60,7 +60,6 @@ public class AddCropperAppointmentActivity extends BaseActivity {
     private int isOpen = 1;
     private int weekDay;
     private AWSDeviceBean mAWSDeviceBean =  null;
-    private int isRepeat = 1;
 
     @Override
     protected int getLayoutID() {
