@@ -399,7 +399,7 @@ public class LanguageSettingActivity extends BaseActivity{
      * Tapping a row only records the locale and opens the confirmation dialog. Nothing is stored
      * until the user confirms.
      */
-    @OnClick({R.id.layout_fr, R.id.layout_it, R.id.layout_es, R.id.layout_english, R.id.layout_de, R.id.layout_ja, R.id.layout_tr, R.id.layout_vi, 2131429458, R.id.layout_chinese, R.id.layout_pl, R.id.layout_ko, R.id.layout_ar, R.id.layout_ru, R.id.layout_tw, R.id.layout_pt, R.id.layout_th})
+    @OnClick({R.id.layout_fr, R.id.layout_it, R.id.layout_es, R.id.layout_english, R.id.layout_de, R.id.layout_ja, R.id.layout_tr, R.id.layout_vi, R.id.layout_chinese, R.id.layout_pl, R.id.layout_ko, R.id.layout_ar, R.id.layout_ru, R.id.layout_tw, R.id.layout_pt, R.id.layout_th})
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.layout_english:
