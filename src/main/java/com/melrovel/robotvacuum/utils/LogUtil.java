@@ -1,12 +1,10 @@
 package com.melrovel.robotvacuum.utils;
 
-import android.util.Log;
-
 /**
  * Log helper of the app.
  */
 public class LogUtil {
     public static void e(String tag, String msg) {
-        Log.e(tag, String.valueOf(msg));
+        com.lib.common.util.LogUtil.e(tag, msg);
     }
 }

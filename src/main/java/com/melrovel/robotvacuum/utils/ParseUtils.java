@@ -1,20 +1,18 @@
 package com.melrovel.robotvacuum.utils;
 
+import com.lib.common.util.DataConvertor;
+import com.lib.common.util.TimeUtils;
+
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.TimeZone;
 
 /**
  * Byte helpers for the LS laser robot's data point frames (AA 00 LEN | command | payload | crc).
  */
 public class ParseUtils {
     public static byte[] hex2byte(String hex) {
-        byte[] bytes = new byte[hex.length() / 2];
-        for (int i = 0; i < bytes.length; i++) {
-            bytes[i] = (byte) Integer.parseInt(hex.substring(i * 2, i * 2 + 2), 16);
-        }
-        return bytes;
+        return DataConvertor.hexStrToByteArray(hex);
     }
 
     public static String byte2hex(byte[] bytes) {
@@ -70,7 +68,7 @@ public class ParseUtils {
 
     /** The phone's current offset from UTC in whole hours. */
     public static int getZone() {
-        return TimeZone.getDefault().getOffset(System.currentTimeMillis()) / 3600000;
+        return TimeUtils.getTimeZone();
     }
 
     /** The frame checksum: the sum of the bytes, modulo 256. */

@@ -6,6 +6,8 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
+import com.lib.common.util.StatusBar;
+
 import java.lang.reflect.Field;
 
 /**
@@ -26,10 +28,7 @@ public class StatusBarUtils {
     }
 
     public static void setAndroidNativeLightStatusBar(Activity activity, boolean dark) {
-        View decor = activity.getWindow().getDecorView();
-        int flags = decor.getSystemUiVisibility();
-        decor.setSystemUiVisibility(dark ? flags | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
-                : flags & ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+        StatusBar.setNativeLightStatusBar(activity, dark);
     }
 
     /** MIUI's window extra flag; false where the ROM lacks it. */
