@@ -39,6 +39,9 @@ class MapView @JvmOverloads constructor(context: Context, attrs: AttributeSet? =
     private val centres = HashMap<Int, PointF>()
     private val floorPath = Path()
     private val wallPath = Path()
+    /** The path and the forbidden zones in cells, made again when the map, path or zones change. */
+    private var pathShape = Path()
+    private var zoneShapes: List<Path> = emptyList()
     /** Pixels per cell. */
     private var scale = 0f
     private var areaClickable = false
@@ -104,6 +107,7 @@ class MapView @JvmOverloads constructor(context: Context, attrs: AttributeSet? =
             }
             sums.forEach { (id, s) -> centres[id] = PointF(s[0] / s[2], s[1] / s[2]) }
         }
+        overlays()
         fit()
         invalidate()
     }
@@ -112,11 +116,13 @@ class MapView @JvmOverloads constructor(context: Context, attrs: AttributeSet? =
     fun setPathData(path: SweepPath?, show: Boolean) {
         this.path = path
         showPath = show
+        overlays()
         invalidate()
     }
 
     fun setForbidZone(zones: List<ForbiddenZone>?) {
         this.zones = zones ?: emptyList()
+        overlays()
         invalidate()
     }
 
@@ -170,6 +176,12 @@ class MapView @JvmOverloads constructor(context: Context, attrs: AttributeSet? =
         points.forEachIndexed { i, p -> if (i == 0) moveTo(cellX(p.x), cellY(p.y)) else lineTo(cellX(p.x), cellY(p.y)) }
     }
 
+    private fun overlays() {
+        if (map == null) return
+        pathShape = line(path?.points.orEmpty())
+        zoneShapes = zones.map { line(it.points).apply { close() } }
+    }
+
     private fun fit() {
         val info = map?.mapInfo
         if (info == null || info.mapWidth == 0 || info.mapHeight == 0) return
@@ -198,14 +210,13 @@ class MapView @JvmOverloads constructor(context: Context, attrs: AttributeSet? =
         fill.color = WALL
         canvas.drawPath(wallPath, fill)
         fill.color = ZONE
-        zones.forEach { z -> canvas.drawPath(line(z.points).apply { close() }, fill) }
+        zoneShapes.forEach { canvas.drawPath(it, fill) }
         stroke.strokeWidth = 3 / scale
         stroke.color = VIRTUAL_WALL
         walls.forEach { canvas.drawLine(cellX(it.start.x), cellY(it.start.y), cellX(it.end.x), cellY(it.end.y), stroke) }
-        val points = path?.points.orEmpty()
-        if (showPath && points.isNotEmpty()) {
+        if (showPath && !path?.points.isNullOrEmpty()) {
             stroke.color = PATH
-            canvas.drawPath(line(points), stroke)
+            canvas.drawPath(pathShape, stroke)
         }
         canvas.restore()
         fill.color = CHARGER

@@ -27,7 +27,7 @@ import java.util.Map;
  * The sweeper the panel works with (one at a time). Every data point report refreshes the state
  * (initDevStatus) and is posted on LiveEventBus under its event name (EVENTS) as text (the
  * do-not-disturb switch as a Boolean on "notDisturb"); answers on
- * command_trans go to the map listeners. The current map and path come over P2P.
+ * command_trans go to the map listeners. The current map comes over P2P.
  */
 public class LSweeper extends BaseSweeper {
     private static final String TAG = "LSweeper";
@@ -131,10 +131,9 @@ public class LSweeper extends BaseSweeper {
         if (mapStream != null) mapStream.close();
         mapStream = null;
         mSweepMap = null;
-        mSweepPath = null;
     }
 
-    /** The P2P stream: a map replaces the current one ("ON_MAP_UPDATE"), a path the current path. */
+    /** The P2P stream: a map replaces the current one ("ON_MAP_UPDATE"). */
     private class MapStream extends BaseMap implements IP2PDataCallback {
         MapStream(DeviceBean deviceBean) {
             super(deviceBean);
@@ -146,8 +145,6 @@ public class LSweeper extends BaseSweeper {
             if (type == 0) {
                 mSweepMap = MapDataUtil.mapDataProcess(bean.getData());
                 LiveEventBus.get("ON_MAP_UPDATE", String.class).post("");
-            } else if (type == 1) {
-                mSweepPath = MapDataUtil.cleanPathDataProcess(bean.getData());
             }
         }
 

@@ -84,8 +84,8 @@ class NotDisturbModeActivity : CommonActivity() {
 
     private fun initEvent() {
 
-        // Sticky, so the last posted window is replayed as soon as this screen subscribes. The
-        // Boolean observer below is not sticky and only reacts to new posts.
+        // Sticky, so the last posted window is replayed as soon as this screen subscribes, and each
+        // new one follows. The Boolean observer below is not sticky and only reacts to new posts.
         LiveEventBus.get("notDisturb_raw", String::class.java).observeSticky(this, Observer {
             updateTime(it)
         })
@@ -95,9 +95,6 @@ class NotDisturbModeActivity : CommonActivity() {
             } else {
                 btnNotDisturbMode!!.setToggleOff()
             }
-        })
-        LiveEventBus.get("notDisturb_raw", String::class.java).observe(this, Observer {
-            updateTime(it)
         })
     }
 
