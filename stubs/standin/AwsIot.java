@@ -62,15 +62,10 @@ public final class AwsIot {
     subscribers.computeIfAbsent(topic, t -> new LinkedHashMap<>()).put(client, callback);
   }
 
-  public static void publish(String topic, String payload) {
-    publish(topic, payload.getBytes(StandardCharsets.UTF_8));
-  }
-
-  public static void publish(final String topic, final byte[] payload) {
+  public static void publish(final String topic, String text) {
     List<AWSIotMqttNewMessageCallback> targets;
     String accepted = null;
     synchronized (AwsIot.class) {
-      String text = new String(payload, StandardCharsets.UTF_8);
       log.add(new String[] {topic, text});
       Matcher m = UPDATE.matcher(topic);
       if (m.matches()) {
@@ -83,6 +78,7 @@ public final class AwsIot {
       targets = subs == null ? new ArrayList<>() : new ArrayList<>(subs.values());
     }
     Handler handler = new Handler(Looper.getMainLooper());
+    byte[] payload = text.getBytes(StandardCharsets.UTF_8);
     for (AWSIotMqttNewMessageCallback callback : targets) {
       handler.post(() -> callback.onMessageArrived(topic, payload));
     }

@@ -3,7 +3,6 @@ package standin;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.calverex.smart.android.blemesh.bean.BLEUpgradeBean;
 import com.calverex.smart.android.sweeper.bean.SweeperHistoryBean;
 import com.calverex.smart.android.user.bean.User;
 import com.calverex.smart.home.sdk.api.IThingHomeChangeListener;
@@ -61,7 +60,6 @@ public final class Cloud {
     public static final Map<String, List<String>> shares = new HashMap<>();
     public static final Map<String, List<Timer>> timers = new HashMap<>();
     public static final Map<String, List<SweeperHistoryBean>> records = new HashMap<>();
-    public static final Map<String, List<BLEUpgradeBean>> upgrades = new HashMap<>();
     /** "bucket/path" -> bytes. */
     public static final Map<String, byte[]> files = new HashMap<>();
     /** productId -> voice packs. */
@@ -91,7 +89,7 @@ public final class Cloud {
     /** Empties the cloud and loads the seed again (the SDK's init calls this on each app start). */
     public static synchronized void load() {
         for (Map<?, ?> m : new Map<?, ?>[]{users, passwords, messages, homes, devices, shares, timers,
-                records, upgrades, files, voiceFiles, i18n, p2p, published, devListeners,
+                records, files, voiceFiles, i18n, p2p, published, devListeners,
                 homeStatusListeners, p2pObservers}) {
             m.clear();
         }
@@ -154,9 +152,6 @@ public final class Cloud {
                     devices.put(b.devId, b);
                     home.devIds.add(b.devId);
                     shares.put(b.devId, (List) plain(d.optJSONArray("sharedWith") == null ? new JSONArray() : d.getJSONArray("sharedWith")));
-                    upgrades.put(b.devId, gson.fromJson(d.optJSONArray("upgrades") == null ? "[]"
-                            : d.getJSONArray("upgrades").toString(), new TypeToken<List<BLEUpgradeBean>>() {
-                    }.getType()));
                 }
             }
             SweeperMaps.load(seed.optJSONObject("maps"));
@@ -234,7 +229,8 @@ public final class Cloud {
         return l;
     }
 
-    private static List<IDevListener> listeners(String devId) {
+    /** A copy of the device's listeners. */
+    public static List<IDevListener> listeners(String devId) {
         List<IDevListener> l = devListeners.get(devId);
         return l == null ? new ArrayList<>() : new ArrayList<>(l);
     }
@@ -279,17 +275,8 @@ public final class Cloud {
 
     /** The id (as text) of the device's data point with that code, or null. */
     public static String dpId(String devId, String code) {
-        DeviceBean b = devices.get(devId);
-        try {
-            JSONArray schema = new JSONArray(b.schema);
-            for (int i = 0; i < schema.length(); i++) {
-                JSONObject dp = schema.getJSONObject(i);
-                if (code.equals(dp.getString("code"))) return String.valueOf(dp.getInt("id"));
-            }
-        } catch (Exception e) {
-            // no schema: no such data point
-        }
-        return null;
+        JSONObject dp = schemaEntry(devId, "code", code);
+        return dp == null ? null : dp.optString("id");
     }
 
     /** The device reports data point values: stored, then sent to its listeners as JSON. */

@@ -1,5 +1,7 @@
 package standin;
 
+import com.calverex.smart.android.common.utils.HexUtil;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -52,9 +54,11 @@ public final class SweeperMaps {
     private SweeperMaps() {
     }
 
-    /** Forgets every saved map; each device of the seed's "maps" gets its map (see map()). */
+    /**
+     * Saved maps are numbered from 1 again (Cloud.load forgets them); each device of the seed's
+     * "maps" gets its map (see map()).
+     */
     static void load(JSONObject maps) throws Exception {
-        saved.clear();
         nextId = 1;
         if (maps == null) return;
         for (Iterator<String> it = maps.keys(); it.hasNext(); ) {
@@ -153,9 +157,8 @@ public final class SweeperMaps {
 
     /** The app sent a frame on command_trans: the robot acts on it and answers. */
     static void command(String devId, String hex) {
-        byte[] f = new byte[hex.length() / 2];
-        for (int i = 0; i < f.length; i++) f[i] = (byte) Integer.parseInt(hex.substring(2 * i, 2 * i + 2), 16);
-        if (f.length < 5 || (f[0] & 0xFF) != 0xAA) return;
+        byte[] f = HexUtil.hexStringToBytes(hex);
+        if (f == null || f.length < 5 || (f[0] & 0xFF) != 0xAA) return;
         int cmd = f[3] & 0xFF;
         ByteBuffer in = ByteBuffer.wrap(f, 4, f.length - 5);
         byte[] now = current(devId);

@@ -3,7 +3,6 @@ package com.amazonaws.mobileconnectors.iot;
 import android.os.Handler;
 import android.os.Looper;
 import com.amazonaws.auth.AWSCredentialsProvider;
-import java.nio.charset.StandardCharsets;
 import standin.AwsIot;
 
 /**
@@ -26,6 +25,6 @@ public class AWSIotMqttManager {
   }
 
   public void publishString(String str, String topic, AWSIotMqttQos qos) {
-    AwsIot.publish(topic, str.getBytes(StandardCharsets.UTF_8));
+    AwsIot.publish(topic, str);
   }
 }

@@ -4,11 +4,9 @@ import java.io.Serializable;
 
 /** Stand-in for the lzy image picker (not served here): one picked image file. */
 public class ImageItem implements Serializable {
-  public String name;
   public String path;
 
-  public ImageItem(String name, String path) {
-    this.name = name;
+  public ImageItem(String path) {
     this.path = path;
   }
 }

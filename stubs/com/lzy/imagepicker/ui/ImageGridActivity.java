@@ -73,7 +73,7 @@ public class ImageGridActivity extends Activity {
       ImageItem item = null;
       for (ImageItem i : picked) if (i.path.equals(f.getAbsolutePath())) item = i;
       if (item != null) picked.remove(item);
-      else picked.add(new ImageItem(f.getName(), f.getAbsolutePath()));
+      else picked.add(new ImageItem(f.getAbsolutePath()));
       if (!picker.isMultiMode() || picked.size() >= picker.getSelectLimit()) done();
     });
     root.addView(list, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
@@ -89,7 +89,7 @@ public class ImageGridActivity extends Activity {
     try (FileOutputStream os = new FileOutputStream(out)) {
       bitmap.compress(Bitmap.CompressFormat.JPEG, 90, os);
     }
-    return new ImageItem(out.getName(), out.getAbsolutePath());
+    return new ImageItem(out.getAbsolutePath());
   }
 
   private void done() {

@@ -5,9 +5,9 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.Lifecycle;
 
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
@@ -17,14 +17,13 @@ import cn.dlc.commonlibrary.ui.base.mvp.UiView;
 /**
  * Stand-in for the cn.dlc common library's activity base (not served here). onCreate sets the
  * layout of getLayoutID(), binds the views with ButterKnife, then calls initContentView and
- * initViewEvent. It also holds the waiting dialog, toasts and finish helpers of UiView.
+ * initViewEvent. It also holds the waiting dialog and finish helpers of UiView (the app's base
+ * activities show the toasts).
  */
 public abstract class BaseCommonActivity extends AppCompatActivity implements UiView {
   protected Context mContext;
   private Unbinder mUnbinder;
   private ProgressDialog mWaitingDialog;
-  private boolean mStarted;
-  private boolean mResumed;
 
   protected abstract int getLayoutID();
 
@@ -43,30 +42,6 @@ public abstract class BaseCommonActivity extends AppCompatActivity implements Ui
     mUnbinder = ButterKnife.bind(this);
     initContentView();
     initViewEvent();
-  }
-
-  @Override
-  protected void onStart() {
-    super.onStart();
-    mStarted = true;
-  }
-
-  @Override
-  protected void onResume() {
-    super.onResume();
-    mResumed = true;
-  }
-
-  @Override
-  protected void onPause() {
-    mResumed = false;
-    super.onPause();
-  }
-
-  @Override
-  protected void onStop() {
-    mStarted = false;
-    super.onStop();
   }
 
   @Override
@@ -90,26 +65,6 @@ public abstract class BaseCommonActivity extends AppCompatActivity implements Ui
   }
 
   @Override
-  public void showToast(int resId) {
-    Toast.makeText(this, resId, Toast.LENGTH_SHORT).show();
-  }
-
-  @Override
-  public void showToast(String text) {
-    Toast.makeText(this, text, Toast.LENGTH_SHORT).show();
-  }
-
-  @Override
-  public void showOneToast(int resId) {
-    showToast(resId);
-  }
-
-  @Override
-  public void showOneToast(String text) {
-    showToast(text);
-  }
-
-  @Override
   public void showWaitingDialog(int resId, boolean cancelable) {
     showWaitingDialog(getString(resId), cancelable);
   }
@@ -129,11 +84,11 @@ public abstract class BaseCommonActivity extends AppCompatActivity implements Ui
 
   @Override
   public boolean isActivityStarted() {
-    return mStarted;
+    return getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED);
   }
 
   @Override
   public boolean isActivityResumed() {
-    return mResumed;
+    return getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED);
   }
 }

@@ -3,8 +3,6 @@ package com.calverex.smart.home.sdk;
 import android.app.Application;
 import android.text.TextUtils;
 
-import com.calverex.smart.android.ble.api.OnBleUpgradeListener;
-import com.calverex.smart.android.blemesh.bean.BLEUpgradeBean;
 import com.calverex.smart.android.device.builder.ThingTimerBuilder;
 import com.calverex.smart.android.sweeper.IThingSweeper;
 import com.calverex.smart.android.user.api.IBooleanCallback;
@@ -27,7 +25,6 @@ import com.calverex.smart.sdk.api.IDevListener;
 import com.calverex.smart.sdk.api.IResultCallback;
 import com.calverex.smart.sdk.api.IThingDataCallback;
 import com.calverex.smart.sdk.api.IThingDevice;
-import com.calverex.smart.sdk.api.bluemesh.IRequestUpgradeInfoCallback;
 import com.calverex.smart.sdk.bean.DeviceBean;
 import com.calverex.smart.sdk.bean.Timer;
 
@@ -44,7 +41,7 @@ import standin.Cloud;
 /**
  * Stand-in for the device-cloud SDK (com.calverex.smart, not served): its entry point, over the
  * in-memory cloud of standin.Cloud. Users, homes, devices and their data points, shares, timers,
- * messages and firmware; every answer comes on the main thread, errors as onError(code, message).
+ * messages; every answer comes on the main thread, errors as onError(code, message).
  */
 public final class ThingHomeSdk {
     private static final UserApi USER = new UserApi();
@@ -53,8 +50,6 @@ public final class ThingHomeSdk {
     private static final ShareApi SHARES = new ShareApi();
     private static final TimerApi TIMERS = new TimerApi();
     private static final MessageApi MESSAGES = new MessageApi();
-    private static final MeshApi MESH = new MeshApi();
-    private static final BleApi BLE = new BleApi();
 
     /** An onError(code, message) of any callback. */
     public interface Err {
@@ -99,14 +94,6 @@ public final class ThingHomeSdk {
 
     public static MessageApi getMessageInstance() {
         return MESSAGES;
-    }
-
-    public static MeshApi getMeshInstance() {
-        return MESH;
-    }
-
-    public static BleApi getBleManager() {
-        return BLE;
     }
 
     public static IThingSweeper getSweeperInstance() {
@@ -349,7 +336,7 @@ public final class ThingHomeSdk {
             }
             b.name = name;
             Cloud.post(cb::onSuccess);
-            for (IDevListener l : Cloud.devListeners.getOrDefault(devId, new ArrayList<>())) {
+            for (IDevListener l : Cloud.listeners(devId)) {
                 Cloud.post(() -> l.onDevInfoUpdate(devId));
             }
             Cloud.homeChanged(Cloud.homeOf(devId).homeId);
@@ -512,41 +499,6 @@ public final class ThingHomeSdk {
             list.sort((a, b) -> Long.compare(b.time, a.time));
             Cloud.post(() -> cb.onSuccess(list));
             for (MessageBean m : list) m.read = true;
-        }
-    }
-
-    /** Firmware information of a device. */
-    public static final class MeshApi {
-        public void requestUpgradeInfo(String devId, IRequestUpgradeInfoCallback cb) {
-            if (device(devId, cb::onError) == null) return;
-            ArrayList<BLEUpgradeBean> list = new ArrayList<>(Cloud.upgrades.get(devId));
-            Cloud.post(() -> cb.onSuccess(list));
-        }
-    }
-
-    /** Firmware upgrade: the device takes the file, reports progress, then runs the new version. */
-    public static final class BleApi {
-        public void startBleOta(String uuid, int type, String version, String binPath, OnBleUpgradeListener l) {
-            DeviceBean d = null;
-            for (DeviceBean b : Cloud.devices.values()) if (b.uuid.equals(uuid) && Cloud.visible(b.devId) != null) d = b;
-            if (d == null) {
-                err(l::onFail, "DEVICE_NOT_FOUND", "No device has this uuid");
-            } else if (!d.getIsOnline()) {
-                err(l::onFail, "DEVICE_OFFLINE", "The device is offline");
-            } else if (binPath == null || !new File(binPath).isFile()) {
-                err(l::onFail, "FILE_NOT_FOUND", "The firmware file does not exist");
-            } else {
-                for (int p = 0; p <= 100; p += 25) {
-                    int percent = p;
-                    Cloud.post(() -> l.onUpgrade(percent));
-                }
-                for (BLEUpgradeBean u : Cloud.upgrades.get(d.devId)) {
-                    if (!version.equals(u.version)) continue;
-                    u.currentVersion = version;
-                    u.upgradeStatus = 0;
-                }
-                Cloud.post(l::onSuccess);
-            }
         }
     }
 }
