@@ -4,16 +4,14 @@ import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.lib.common.RobotPanelTest.Companion.idle
 import com.lib.common.http.data.RobotConfigAuthData
 import com.lib.common.ui.activity.test.ConfigListActivity
 import com.lib.common.ui.activity.test.RobotConfigActivity
 import com.lib.common.util.SharedPre
+import com.melrovel.robotvacuum.Screens.signInToApi
+import com.melrovel.robotvacuum.Screens.waitFor
 import com.melrovel.robotvacuum.StandIns
 import com.melrovel.robotvacuum.login.LoginActivity
-import com.melrovel.robotvacuum.aws.DefaultBean
-import com.melrovel.robotvacuum.http.HttpRequestLinstenter
-import com.melrovel.robotvacuum.http.submitequipment.SubmitEquipmentRequest
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -32,26 +30,14 @@ class ConfigListTest {
     @get:Rule
     val standIns = StandIns()
 
-    private fun waitFor(done: () -> Boolean) {
-        repeat(300) {
-            idle()
-            if (done()) return
-            Thread.sleep(20)
-        }
-        throw AssertionError("timed out")
-    }
-
     private fun text(row: View, id: Int) = row.findViewById<TextView>(id).text.toString()
 
     @Test
     fun theAccountsConfigsLoadThroughTheSignedClientAndAChoiceIsSaved() {
-        var code = -1
-        SubmitEquipmentRequest.getInstance().login(RuntimeEnvironment.getApplication(), "demo@example.com", "demo1234",
-            HttpRequestLinstenter { code = (it as DefaultBean).code })
-        waitFor { code == 0 }
+        signInToApi()
         val a = Robolectric.buildActivity(ConfigListActivity::class.java).setup().get()
         val list = a.findViewById<RecyclerView>(R.id.recyclerView)
-        waitFor { list.childCount == 2 }
+        waitFor(6_000) { list.childCount == 2 }
         assertEquals("Robot authorization", text(list.getChildAt(0), R.id.tv_config_title))
         assertEquals("Robot test data", text(list.getChildAt(1), R.id.tv_config_title))
         assertEquals("demo@example.com, No. 2", text(list.getChildAt(1), R.id.tv_config_detail))
@@ -62,7 +48,7 @@ class ConfigListTest {
         assertEquals(1, (next.getSerializableExtra("robotConfigAuthData") as RobotConfigAuthData).id)
         val config = Robolectric.buildActivity(RobotConfigActivity::class.java, next).setup().get()
         config.findViewById<View>(R.id.btn_config_save).performClick()
-        waitFor { config.isFinishing }
+        waitFor(6_000) { config.isFinishing }
         assertEquals(1, ApiServer.data().getJSONObject("chosen").getIntValue("demo@example.com"))
     }
 
@@ -73,12 +59,12 @@ class ConfigListTest {
         SharedPre.getInstance().putString("token", "expired")
         val a = Robolectric.buildActivity(ConfigListActivity::class.java).setup().get()
         val app = shadowOf(RuntimeEnvironment.getApplication())
-        waitFor { app.peekNextStartedActivity() != null }
+        waitFor(6_000) { app.peekNextStartedActivity() != null }
         val next = app.nextStartedActivity
         assertEquals(LoginActivity::class.java.name, next.component!!.className)
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK, next.flags)
         assertTrue(SharedPre.getInstance().getBoolean("TOKEN_EXPIRE"))
-        waitFor { ShadowToast.getTextOfLatestToast() == "Sign-in expired, please sign in again" }
+        waitFor(6_000) { ShadowToast.getTextOfLatestToast() == "Sign-in expired, please sign in again" }
         assertEquals(0, a.findViewById<RecyclerView>(R.id.recyclerView).adapter!!.itemCount)
     }
 }

@@ -1,8 +1,8 @@
 package com.lib.common
 
 import com.jeremyliao.liveeventbus.LiveEventBus
-import com.lib.common.RobotPanelTest.Companion.idle
-import com.lib.common.RobotPanelTest.Companion.signIn
+import com.melrovel.robotvacuum.Screens.idle
+import com.melrovel.robotvacuum.Screens.signInToCloud
 import com.lib.common.bean.ConsumeBean
 import com.lib.common.bean.SchemaBean
 import com.lib.common.map.interfaces.MapEditListener
@@ -28,7 +28,7 @@ import java.nio.ByteBuffer
 class DeviceLayerRulesTest {
     @Before
     fun setUp() {
-        signIn()
+        signInToCloud()
     }
 
     private fun open(devId: String) {

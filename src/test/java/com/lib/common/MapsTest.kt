@@ -11,9 +11,9 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.lib.common.RobotPanelTest.Companion.idle
+import com.melrovel.robotvacuum.Screens.idle
 import com.lib.common.RobotPanelTest.Companion.openPanel
-import com.lib.common.RobotPanelTest.Companion.signIn
+import com.melrovel.robotvacuum.Screens.signInToCloud
 import com.lib.common.map.view.LineView
 import com.lib.common.map.view.MapView
 import com.lib.common.product.sweeper.LSweeper
@@ -46,7 +46,7 @@ import standin.SweeperMaps
 class MapsTest {
     @Before
     fun setUp() {
-        signIn()
+        signInToCloud()
     }
 
     private fun <T : Activity> open(cls: Class<T>): T {

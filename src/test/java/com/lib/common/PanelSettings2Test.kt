@@ -16,9 +16,9 @@ import android.widget.Switch
 import android.widget.TextView
 import android.widget.TimePicker
 import androidx.recyclerview.widget.RecyclerView
-import com.lib.common.RobotPanelTest.Companion.idle
+import com.melrovel.robotvacuum.Screens.idle
 import com.lib.common.RobotPanelTest.Companion.openPanel
-import com.lib.common.RobotPanelTest.Companion.signIn
+import com.melrovel.robotvacuum.Screens.signInToCloud
 import com.lib.common.map.view.MapView
 import com.lib.common.ui.activity.CountryListActivity
 import com.lib.common.ui.activity.setting.AddOrderActivity
@@ -49,7 +49,7 @@ import java.time.Duration
 class PanelSettings2Test {
     @Before
     fun setUp() {
-        signIn()
+        signInToCloud()
         openPanel("sweeper01")
     }
 

@@ -2,17 +2,15 @@ package com.lib.common
 
 import android.app.Activity
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.widget.Button
 import android.widget.EditText
-import android.widget.TextView
-import com.calverex.smart.android.user.api.ILoginCallback
-import com.calverex.smart.android.user.bean.User
-import com.calverex.smart.home.sdk.ThingHomeSdk
 import com.lib.common.sdk.HiRobotActivity
 import com.lib.common.ui.activity.setting.DeviceDetailActivity
 import com.lib.common.ui.activity.setting.DeviceNameActivity
+import com.melrovel.robotvacuum.Screens.idle
+import com.melrovel.robotvacuum.Screens.signInToCloud
+import com.melrovel.robotvacuum.Screens.text
 import com.melrovel.robotvacuum.activity.WelcomeActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -33,7 +31,7 @@ import standin.Cloud
 class RobotPanelTest {
     @Before
     fun setUp() {
-        signIn()
+        signInToCloud()
     }
 
     /** The panel, with the screen it leaves for when the robot goes offline. */
@@ -41,8 +39,6 @@ class RobotPanelTest {
         HiRobotActivity.setOffLineActivity(WelcomeActivity::class.java)
         return openPanel(devId)
     }
-
-    private fun text(a: Activity, id: Int) = a.findViewById<TextView>(id).text.toString()
 
     @Test
     fun panelShowsRobotAndStartsAndStopsCleaning() {
@@ -129,17 +125,6 @@ class RobotPanelTest {
     }
 
     companion object {
-        fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
-        /** Signs in to the device-cloud stand-in as the seeded user. */
-        fun signIn() {
-            ThingHomeSdk.getUserInstance().login("demo@example.com", "demo1234", object : ILoginCallback {
-                override fun onSuccess(user: User) {}
-                override fun onError(code: String, error: String) = throw AssertionError(error)
-            })
-            idle()
-        }
-
         /** HiRobotActivity.startActivity from a screen, as HomeFragment calls it: sets the robot going. */
         fun openPanel(devId: String): ActivityController<HiRobotActivity> {
             val host = Robolectric.buildActivity(Activity::class.java).setup().get()

@@ -9,7 +9,6 @@ import android.widget.Switch
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.lib.common.RobotPanelTest.Companion.openPanel
-import com.lib.common.RobotPanelTest.Companion.signIn
 import com.lib.common.ui.activity.setting.CarpetCleanActivity
 import com.lib.common.ui.activity.setting.ConsumableActivity
 import com.lib.common.ui.activity.setting.ConsumableResetActivity
@@ -23,6 +22,8 @@ import com.lib.common.util.BytesUtils
 import com.lib.common.util.LaserSweeperRawCmd
 import com.lib.common.util.SharedPre
 import com.lib.common.util.TimeUtils
+import com.melrovel.robotvacuum.Screens.signInToCloud
+import com.melrovel.robotvacuum.Screens.text
 import com.suke.widget.SwitchButton
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -47,14 +48,12 @@ class RobotSettingsTest {
 
     @Before
     fun openPanel() {
-        signIn()
+        signInToCloud()
         openPanel(dev)
     }
 
     private fun <T : Activity> open(cls: Class<T>, intent: Intent = Intent()): T =
         Robolectric.buildActivity(cls, intent).setup().get().also { idle() }
-
-    private fun text(a: Activity, id: Int) = a.findViewById<TextView>(id).text.toString()
 
     private fun report(vararg dps: Pair<String, Any>) {
         Cloud.deviceReports(dev, mapOf(*dps))

@@ -1,5 +1,6 @@
 package com.melrovel.robotvacuum;
 
+import static com.melrovel.robotvacuum.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -8,16 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import cn.dlc.commonlibrary.utils.PrefUtil;
 
-import com.calverex.smart.android.user.api.ILoginCallback;
-import com.calverex.smart.android.user.bean.User;
-import com.calverex.smart.home.sdk.ThingHomeSdk;
 import com.lzy.imagepicker.ui.ImageGridActivity;
 import com.melrovel.robotvacuum.activity.LanguageSettingActivity;
 import com.melrovel.robotvacuum.activity.ModifyNameActivity;
@@ -46,19 +42,8 @@ public class ProfileTest {
   @Rule public final StandIns standIns = new StandIns();
 
   private static ActivityController<PersonInfoActivity> profile() {
-    ThingHomeSdk.getUserInstance().login("demo@example.com", "demo1234", new ILoginCallback() {
-      @Override
-      public void onSuccess(User user) {}
-
-      @Override
-      public void onError(String code, String error) {}
-    });
-    shadowOf(Looper.getMainLooper()).idle();
+    Screens.signInToCloud();
     return Robolectric.buildActivity(PersonInfoActivity.class).setup();
-  }
-
-  private static String text(Activity a, int id) {
-    return ((TextView) a.findViewById(id)).getText().toString();
   }
 
   @Test
@@ -93,7 +78,7 @@ public class ProfileTest {
     shadowOf(info).receiveResult(pick, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
     Screens.waitFor(() -> !Cloud.user().headPic.isEmpty());
     assertTrue(new File(Cloud.user().headPic).isFile());
-    shadowOf(Looper.getMainLooper()).idle();
+    Screens.idle();
     assertEquals(View.VISIBLE, info.findViewById(R.id.iv_head).getVisibility());
     assertEquals(View.GONE, info.findViewById(R.id.tv_name_short).getVisibility());
   }
@@ -106,11 +91,11 @@ public class ProfileTest {
     ((EditText) reset.findViewById(R.id.et_old_pwd)).setText("wrong");
     ((EditText) reset.findViewById(R.id.et_new_pwd)).setText("new12345");
     reset.findViewById(R.id.btn_save).performClick();
-    shadowOf(Looper.getMainLooper()).idle();
+    Screens.idle();
     assertEquals("The current password is wrong", ShadowToast.getTextOfLatestToast());
     ((EditText) reset.findViewById(R.id.et_old_pwd)).setText("demo1234");
     reset.findViewById(R.id.btn_save).performClick();
-    shadowOf(Looper.getMainLooper()).idle();
+    Screens.idle();
     assertTrue(reset.isFinishing());
     assertEquals("new12345", Cloud.passwords.get("demo@example.com"));
   }
@@ -146,7 +131,7 @@ public class ProfileTest {
     assertEquals(View.GONE, language.findViewById(R.id.iv_de).getVisibility());
     language.findViewById(R.id.layout_de).performClick();
     Screens.confirm();
-    shadowOf(Looper.getMainLooper()).idle();
+    Screens.idle();
     assertEquals("de", PrefUtil.getDefault().getString("language", ""));
     LoginActivity login = Screens.next(Screens.next(language, WelcomeActivity.class), LoginActivity.class);
     try {

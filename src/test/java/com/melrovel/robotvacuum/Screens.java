@@ -16,13 +16,19 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.calverex.smart.android.user.api.ILoginCallback;
+import com.calverex.smart.android.user.bean.User;
+import com.calverex.smart.home.sdk.ThingHomeSdk;
 import com.calverex.smart.sdk.bean.DeviceBean;
 import com.melrovel.robotvacuum.activity.HomeActivity;
 import com.melrovel.robotvacuum.activity.WelcomeActivity;
 import com.melrovel.robotvacuum.adapter.DeviceAdapter;
+import com.melrovel.robotvacuum.aws.DefaultBean;
+import com.melrovel.robotvacuum.http.submitequipment.SubmitEquipmentRequest;
 import com.melrovel.robotvacuum.login.LoginActivity;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
@@ -33,11 +39,20 @@ import java.util.function.BooleanSupplier;
 public final class Screens {
   private Screens() {}
 
+  public static void idle() {
+    shadowOf(Looper.getMainLooper()).idle();
+  }
+
   /** Runs the main looper until cond holds (HTTP and shadow answers come from other threads). */
   public static void waitFor(BooleanSupplier cond) {
-    long end = System.currentTimeMillis() + 10_000;
+    waitFor(10_000, cond);
+  }
+
+  /** As waitFor(cond), failing after ms milliseconds. */
+  public static void waitFor(long ms, BooleanSupplier cond) {
+    long end = System.currentTimeMillis() + ms;
     while (true) {
-      shadowOf(Looper.getMainLooper()).idle();
+      idle();
       if (cond.getAsBoolean()) return;
       assertTrue("timed out", System.currentTimeMillis() < end);
       try {
@@ -88,6 +103,32 @@ public final class Screens {
     return home;
   }
 
+  /** Signs in to the device-cloud SDK stand-in as the seeded user, without the screens. */
+  public static void signInToCloud() {
+    ThingHomeSdk.getUserInstance().login("demo@example.com", "demo1234", new ILoginCallback() {
+      @Override
+      public void onSuccess(User user) {}
+
+      @Override
+      public void onError(String code, String error) {
+        throw new AssertionError(error);
+      }
+    });
+    idle();
+  }
+
+  /** Signs in to the app's HTTP API stand-in as the seeded user, without the screens. */
+  public static void signInToApi() {
+    int[] code = {-1};
+    SubmitEquipmentRequest.getInstance().login(RuntimeEnvironment.getApplication(), "demo@example.com", "demo1234",
+        d -> code[0] = ((DefaultBean) d).code);
+    waitFor(6_000, () -> code[0] == 0);
+  }
+
+  public static String text(Activity a, int id) {
+    return ((TextView) a.findViewById(id)).getText().toString();
+  }
+
   public static RecyclerView list(Activity home) {
     return home.findViewById(R.id.recyclerView);
   }
@@ -115,7 +156,7 @@ public final class Screens {
   public static void confirm() {
     AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
     dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-    shadowOf(Looper.getMainLooper()).idle();
+    idle();
   }
 
   /** The texts a user sees on the screen, in order. */

@@ -2,9 +2,7 @@ package com.lib.common.util;
 
 import static org.junit.Assert.assertEquals;
 
-import com.calverex.smart.android.user.api.ILoginCallback;
-import com.calverex.smart.android.user.bean.User;
-import com.calverex.smart.home.sdk.ThingHomeSdk;
+import com.melrovel.robotvacuum.Screens;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,15 +16,7 @@ public class UserInfoTest {
         SharedPre.getInstance().putString("USER_INFO_USER_NAME", "86-13800000000");
         assertEquals("13800000000", UserInfo.getNickName());
 
-        ThingHomeSdk.getUserInstance().login("demo@example.com", "demo1234", new ILoginCallback() {
-            @Override
-            public void onSuccess(User user) {
-            }
-
-            @Override
-            public void onError(String code, String error) {
-            }
-        });
+        Screens.signInToCloud();
         assertEquals("Demo", UserInfo.getNickName());
 
         SharedPre.getInstance().putString("USER_INFO_NICK_NAME", "Nick");

@@ -3,9 +3,7 @@ package com.melrovel.robotvacuum.adapter;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.provider.Settings;
 import android.widget.TextView;
 
@@ -13,12 +11,11 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.calverex.smart.android.device.builder.ThingTimerBuilder;
-import com.calverex.smart.android.user.api.ILoginCallback;
-import com.calverex.smart.android.user.bean.User;
 import com.calverex.smart.home.sdk.ThingHomeSdk;
 import com.calverex.smart.sdk.api.IResultCallback;
 import com.calverex.smart.sdk.bean.Timer;
 import com.melrovel.robotvacuum.R;
+import com.melrovel.robotvacuum.Screens;
 import com.melrovel.robotvacuum.activity.MachineActivity;
 import com.melrovel.robotvacuum.webview.SwitchButton;
 
@@ -57,13 +54,10 @@ public class AirAppointmentAdapterTest {
 
   @Test
   public void rowsShowTimersAndTheSwitchUpdatesTheTimer() {
-    ThingHomeSdk.getUserInstance().login("demo@example.com", "demo1234", new ILoginCallback() {
-      @Override public void onSuccess(User user) {}
-      @Override public void onError(String code, String error) { throw new AssertionError(error); }
-    });
+    Screens.signInToCloud();
     addTimer("00:05", "{\"1\":true}", "0000000", "Night", 1);
     addTimer("15:30", "{\"1\":false}", "1000001", "Weekend", 0);
-    shadowOf(Looper.getMainLooper()).idle();
+    Screens.idle();
 
     MachineActivity host = Robolectric.buildActivity(MachineActivity.class).setup().get();
     AirAppointmentAdapter adapter = new AirAppointmentAdapter(host, "sweeper01");
@@ -86,7 +80,7 @@ public class AirAppointmentAdapterTest {
     SwitchButton on = rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.switch_icon);
     assertTrue(on.isChecked());
     on.performClick();
-    shadowOf(Looper.getMainLooper()).idle();
+    Screens.idle();
     assertFalse(on.isChecked());
     Timer night = Cloud.timers.get("sweeper01").get(0);
     assertEquals(0, night.getStatus());

@@ -4,10 +4,13 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static com.melrovel.robotvacuum.Screens.confirm;
+import static com.melrovel.robotvacuum.Screens.idle;
 import static com.melrovel.robotvacuum.Screens.row;
+import static com.melrovel.robotvacuum.Screens.signInToCloud;
+import static com.melrovel.robotvacuum.Screens.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -20,8 +23,6 @@ import android.widget.TimePicker;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.calverex.smart.android.user.api.ILoginCallback;
-import com.calverex.smart.android.user.bean.User;
 import com.calverex.smart.home.sdk.ThingHomeSdk;
 import com.calverex.smart.sdk.bean.DeviceBean;
 import com.melrovel.robotvacuum.R;
@@ -40,7 +41,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -61,15 +61,7 @@ public class LSLaserTest {
 
     @Before
     public void signInAndPickTheRobot() {
-        ThingHomeSdk.getUserInstance().login("demo@example.com", "demo1234", new ILoginCallback() {
-            public void onSuccess(User user) {
-            }
-
-            public void onError(String code, String error) {
-                throw new AssertionError(error);
-            }
-        });
-        idle();
+        signInToCloud();
         // As HomeFragment does on a tap.
         DeviceBean bean = ThingHomeSdk.getDataInstance().getDeviceBean("laser01");
         DeviceManager.getInstance().saveDeviceBean(bean);
@@ -83,10 +75,7 @@ public class LSLaserTest {
     public void deviceScreenShowsMapAndStatusAndOpensAppointments() throws Exception {
         LSLaserDeviceActivity a = device();
         LSLaserMapView map = a.findViewById(R.id.map_view);
-        for (int i = 0; i < 250 && map.getIvBackground().getVisibility() == View.VISIBLE; i++) {
-            Thread.sleep(20);
-            idle();
-        }
+        waitFor(5_000, () -> map.getIvBackground().getVisibility() != View.VISIBLE);
         assertEquals(View.GONE, map.getIvBackground().getVisibility());
         assertEquals(400, map.getMapView().getSizeData());
         assertEquals("Kitchen", LSLaserDeviceActivity.getRoomData().get(0).name);
@@ -142,8 +131,7 @@ public class LSLaserTest {
     public void deleteAnAppointment() {
         LSLaserAppointmentActivity a = appointments(ALL, KITCHEN);
         row(a, 0).findViewById(R.id.tv_delete).performClick();
-        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        idle();
+        confirm();
         assertArrayEquals(new int[][]{KITCHEN}, sent());
         assertEquals(1, ((RecyclerView) a.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
         assertRow(a, 0, "08:00", "Mon", "Kitchen", "Sweep · Normal · Middle");
@@ -273,9 +261,5 @@ public class LSLaserTest {
         View row = row(a, position);
         int[] ids = {R.id.tv_time, R.id.tv_week, R.id.tv_rooms, R.id.tv_mode};
         for (int i = 0; i < ids.length; i++) assertEquals(texts[i], ((TextView) row.findViewById(ids[i])).getText().toString());
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -9,20 +9,15 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
-import android.os.Looper;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-
-import org.robolectric.RuntimeEnvironment;
 
 import com.melrovel.robotvacuum.R;
 import com.melrovel.robotvacuum.Screens;
 import com.melrovel.robotvacuum.StandIns;
 import com.melrovel.robotvacuum.aws.CropperActivity;
 import com.melrovel.robotvacuum.aws.CroperSetActivity;
-import com.melrovel.robotvacuum.http.submitequipment.SubmitEquipmentRequest;
 import com.melrovel.robotvacuum.widget.CropperMapView;
 
 import java.util.ArrayList;
@@ -67,7 +62,7 @@ class Mower extends StandIns {
     }
 
     void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+        Screens.idle();
     }
 
     <T extends Activity> T open(Class<T> cls, Intent intent) {
@@ -111,9 +106,7 @@ class Mower extends StandIns {
 
     /** Signs in and opens the mower screen as the home list does, once its shadow is shown. */
     CropperActivity openMower() {
-        boolean[] signedIn = {false};
-        SubmitEquipmentRequest.getInstance().login(RuntimeEnvironment.getApplication(), "demo@example.com", "demo1234", d -> signedIn[0] = true);
-        await(() -> signedIn[0]);
+        Screens.signInToApi();
         CropperActivity a = open(CropperActivity.class, new Intent().putExtra("devId", SN).putExtra("name", "Mower"));
         await(() -> !text(a, R.id.tv_battery).isEmpty());
         return a;
@@ -137,7 +130,7 @@ class Mower extends StandIns {
     }
 
     String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
+        return Screens.text(a, id);
     }
 
     void click(Activity a, int id) {

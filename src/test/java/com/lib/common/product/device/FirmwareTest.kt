@@ -1,15 +1,15 @@
 package com.lib.common.product.device
 
 import android.app.Activity
-import android.os.Looper
 import android.view.View
 import android.widget.ProgressBar
 import android.widget.TextView
 import com.lib.common.R
-import com.lib.common.bean.FirmwareBean
 import com.lib.common.RobotPanelTest.Companion.openPanel
-import com.lib.common.RobotPanelTest.Companion.signIn
+import com.lib.common.bean.FirmwareBean
 import com.lib.common.ui.dialog.FirmwareUpgradeDialog
+import com.melrovel.robotvacuum.Screens.idle
+import com.melrovel.robotvacuum.Screens.signInToCloud
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -17,18 +17,16 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import standin.Cloud
 
 /** The OTA battery gate over the robot's reported data points, and the upgrade dialog. */
 @RunWith(RobolectricTestRunner::class)
 class FirmwareTest {
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
     @Test
     fun batteryGateFollowsTheRobotsReports() {
-        signIn()
+        signInToCloud()
         val a = openPanel("sweeper01").get()
         val gate = FirmwareUpdate.getInstance()
         assertTrue(gate.isUpdateFirmware(a)) // seeded: charge done, 100%
