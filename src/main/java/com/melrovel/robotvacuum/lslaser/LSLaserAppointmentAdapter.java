@@ -54,6 +54,11 @@ public class LSLaserAppointmentAdapter extends SimpleRecyclerAdapter<Appointment
         return names;
     }
 
+    /** The room names as one line, or "all rooms" when none is picked. */
+    static String areaText(Context context, List<String> names) {
+        return names.isEmpty() ? context.getString(R.string.laser_all_rooms) : TextUtils.join(", ", names);
+    }
+
     /** Day names of a week mask (bit 0 Sunday), or "once". */
     static String weekText(Context context, int week) {
         String[] days = context.getResources().getStringArray(R.array.laser_week);
@@ -89,8 +94,7 @@ public class LSLaserAppointmentAdapter extends SimpleRecyclerAdapter<Appointment
         AppointmentData data = getItem(position);
         holder.tvTime.setText(String.format("%02d:%02d", data.getHour(), data.getMinute()));
         holder.tvWeek.setText(weekText(context, data.getWeek()));
-        List<String> names = roomNames(context, roomBeanList, data.getRoomIdList());
-        holder.tvRooms.setText(names.isEmpty() ? context.getString(R.string.laser_all_rooms) : TextUtils.join(", ", names));
+        holder.tvRooms.setText(areaText(context, roomNames(context, roomBeanList, data.getRoomIdList())));
         holder.tvMode.setText(context.getResources().getStringArray(R.array.laser_modes)[data.getCleanMode()] + " · "
                 + context.getResources().getStringArray(R.array.laser_fans)[data.getFanLevel()] + " · "
                 + context.getResources().getStringArray(R.array.laser_waters)[data.getWaterLevel()]);

@@ -2,7 +2,6 @@ package com.melrovel.robotvacuum.lslaser;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.Spinner;
@@ -90,7 +89,7 @@ public class LSLaserAppointmentSettingActivity extends BaseActivity {
     }
 
     private void showArea(List<String> names) {
-        tvArea.setText(names.isEmpty() ? getString(R.string.laser_all_rooms) : TextUtils.join(", ", names));
+        tvArea.setText(LSLaserAppointmentAdapter.areaText(this, names));
     }
 
     private void save() {
