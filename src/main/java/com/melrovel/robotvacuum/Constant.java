@@ -26,7 +26,7 @@ public class Constant {
     public static final List<String> C30List = Arrays.asList("c30");
     public static final List<String> swimPoolS3List = Arrays.asList("pool_s3");
     public static final List<String> D800List = Arrays.asList("d800");
-    public static final List<String> W0200List = Arrays.asList("w0200");
+    public static final List<String> W0200List = Arrays.asList("w0200", "r3_p2p");
     public static final List<String> r3P2pList = Arrays.asList("r3_p2p");
     public static final List<String> AIRFRYList = Arrays.asList("air_fry");
     public static final List<String> airPurifierList = Arrays.asList("air_purifier");

@@ -150,14 +150,13 @@ class RobotSettingsTest {
     }
 
     @Test
-    fun resetFailsForAPartWithoutResetDataPointAndForAnOfflineRobot() {
+    fun sensorsResetAndAnOfflineRobotFails() {
         val sensor = open(ConsumableResetActivity::class.java, Intent().putExtra("action", "SENSOR"))
-        val sent = Cloud.published(dev).size
         sensor.findViewById<View>(R.id.btn_reSet).performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_confirm_ok).performClick()
         idle()
-        assertEquals("Setting failed", ShadowToast.getTextOfLatestToast())
-        assertEquals(sent, Cloud.published(dev).size)
+        assertEquals(mapOf("24" to true), published())
+        assertEquals(" 100%", text(sensor, R.id.tv_left))
 
         val mop = open(ConsumableResetActivity::class.java, Intent().putExtra("action", "MOP"))
         Cloud.devices[dev]!!.setIsOnline(false)
@@ -171,7 +170,6 @@ class RobotSettingsTest {
 
     @Test
     fun mopSelfCleanFrequencyAndStrengthAreSentAndShown() {
-        report("44" to "daily")
         val a = open(MopCleanActivity::class.java)
         val rv = a.findViewById<RecyclerView>(R.id.rv_frequency)
         val chip = { i: Int -> row(rv, i) as TextView }

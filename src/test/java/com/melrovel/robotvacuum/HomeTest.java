@@ -96,6 +96,9 @@ public class HomeTest {
     Screens.row(home, 2).performClick();
     MachineActivity vacuum = Screens.next(home, MachineActivity.class);
     assertEquals("Vacuum", ((TextView) vacuum.findViewById(R.id.tv_name)).getText().toString());
+    Screens.rows(home).get(2).productId = "r3_p2p";
+    Screens.row(home, 2).performClick();
+    Screens.next(home, com.melrovel.robotvacuum.R3Series.MachineLaserActivity.class);
   }
 
   @Test
@@ -153,6 +156,7 @@ public class HomeTest {
     home.findViewById(R.id.iv_ad).performClick();
     WebViewActivity web = Screens.next(home, WebViewActivity.class);
     assertEquals("https://promo.example/ad", shadowOf((android.webkit.WebView) web.findViewById(R.id.web_view)).getLastLoadedUrl());
+    assertTrue(Screens.texts(web.getWindow().getDecorView()).contains(home.getString(R.string.app_name)));
     shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
     home.findViewById(R.id.ib_add_device).performClick();
     shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_add_device).performClick();

@@ -15,6 +15,7 @@ import android.widget.TextView;
  */
 public class TitleBar extends RelativeLayout {
   private final TextView mLeft;
+  private final TextView mTitle;
   private final TextView mRight;
 
   public TitleBar(Context context, AttributeSet attrs) {
@@ -25,7 +26,7 @@ public class TitleBar extends RelativeLayout {
     a.recycle();
     int pad = (int) (12 * getResources().getDisplayMetrics().density);
     mLeft = label(context, "<", ALIGN_PARENT_START, pad);
-    label(context, title, CENTER_IN_PARENT, pad);
+    mTitle = label(context, title, CENTER_IN_PARENT, pad);
     mRight = label(context, action == null ? "+" : action, ALIGN_PARENT_END, pad);
     mRight.setVisibility(action == null ? GONE : VISIBLE);
   }
@@ -46,6 +47,10 @@ public class TitleBar extends RelativeLayout {
   /** The left label finishes the activity. */
   public void leftExit(Activity activity) {
     mLeft.setOnClickListener(v -> activity.finish());
+  }
+
+  public void setTitle(CharSequence title) {
+    mTitle.setText(title);
   }
 
   public void setRightOnClickListener(View.OnClickListener listener) {

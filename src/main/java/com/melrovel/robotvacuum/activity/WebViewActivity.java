@@ -8,7 +8,7 @@ import com.melrovel.robotvacuum.R;
 import com.melrovel.robotvacuum.base.BaseActivity;
 
 /**
- * Shows the web page given as "param_url".
+ * Shows the web page given as "param_url", with "title" in the title bar.
  */
 public class WebViewActivity extends BaseActivity {
     @Override
@@ -18,7 +18,9 @@ public class WebViewActivity extends BaseActivity {
 
     @Override
     protected void initContentView() {
-        ((TitleBar) findViewById(R.id.titlebar)).leftExit(this);
+        TitleBar titleBar = findViewById(R.id.titlebar);
+        titleBar.leftExit(this);
+        titleBar.setTitle(getIntent().getStringExtra("title"));
         ((WebView) findViewById(R.id.web_view)).loadUrl(getIntent().getStringExtra("param_url"));
     }
 }

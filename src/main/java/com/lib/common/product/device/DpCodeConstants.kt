@@ -34,6 +34,7 @@ object DpCodeConstants {
     val SELF_CLEAN_FREQUENCY_ARRAY = arrayOf("mop_self_clean_frequency")
     val SELF_CLEAN_STRENGTH_ARRAY = arrayOf("mop_self_clean_strength")
     val SENSORS_LIFE_ARRAY = arrayOf("sensor_life")
+    val SENSORS_RESET_ARRAY = arrayOf("sensor_reset")
     val SN_ARRAY = arrayOf("sn")
     val STATUS_ARRAY = arrayOf("status")
     val SUCTION_ARRAY = arrayOf("suction")

@@ -248,10 +248,10 @@ class ConsumableResetActivity : CommonActivity() {
                 resetCode = DpHelper.codeToDp(DpCodeConstants.ROLL_BRUSH_RESET_ARRAY)
             }
 
-            // The sensor branch sets no resetCode, so it is passed on empty.
             ConsumableType.SENSOR -> {
                 actionDp = "resetsensors"
                 tips = String.format(getString(R.string.is_reset), getString(R.string.sensor))
+                resetCode = DpHelper.codeToDp(DpCodeConstants.SENSORS_RESET_ARRAY)
             }
 
             ConsumableType.MOP -> {
