@@ -24,8 +24,10 @@ import net.jpountz.lz4.LZ4Factory;
 /**
  * Stand-in for the app's HTTP API server (the one SubmitEquipmentRequest calls), which can't be had
  * here: a small HTTP server on this machine answering from what it holds, seeded from
- * stubs/api-seed.json (system property api.seed) on each start(). Parameters come from the query
- * or a form body, the token from header "token". Answers are {code, msg, data}:
+ * stubs/api-seed.json (system property api.seed) on each start(). Accounts and passwords are the
+ * device-cloud stand-in's (Cloud.passwords); the seed adds each account's AWS devices, none for an
+ * account it doesn't name. Parameters come from the query or a form body, the token from header
+ * "token". Answers are {code, msg, data}:
  * <pre>
  * user/login        account, password  data = token (code 10001: wrong account or password)
  * aws/device/list                      data = [{alias, sn, product_id}] of the token's user
@@ -132,8 +134,11 @@ public final class ApiServer {
   private static synchronized JSONObject answer(String path, Map<String, String> p, String token) {
     JSONObject accounts = data.getJSONObject("accounts");
     if (path.equals("user/login")) {
-      JSONObject account = accounts.getJSONObject(p.getOrDefault("account", ""));
-      if (account == null || !account.getString("password").equals(p.get("password"))) {
+      String password;
+      synchronized (Cloud.class) {
+        password = Cloud.passwords.get(p.getOrDefault("account", ""));
+      }
+      if (password == null || !password.equals(p.get("password"))) {
         return result(10001, "Wrong account or password", null);
       }
       String newToken = UUID.randomUUID().toString();
@@ -146,6 +151,9 @@ public final class ApiServer {
     String user = token == null ? null : tokens.get(token);
     if (user == null) {
       return result(20009, "Sign-in expired, please sign in again", null);
+    }
+    if (!accounts.containsKey(user)) {
+      accounts.put(user, JSON.parseObject("{\"devices\": []}"));
     }
     JSONArray owned = accounts.getJSONObject(user).getJSONArray("devices");
     JSONObject devices = data.getJSONObject("devices");

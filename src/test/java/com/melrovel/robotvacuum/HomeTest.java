@@ -40,7 +40,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import standin.ApiServer;
 import standin.Cloud;
 
 /** Issue #3: sign-in, the home list and what a user does on it, the Me tab. */
@@ -118,11 +117,9 @@ public class HomeTest {
 
   @Test
   public void emptyListShowsTheAddCarousel() {
-    for (String devId : new String[] {"sweeper01", "laser01", "vacuum01"}) Cloud.removeDevice(devId);
-    Cloud.shares.get("shared01").clear();
-    ApiServer.data().getJSONObject("accounts").getJSONObject("demo@example.com").getJSONArray("devices").clear();
+    Cloud.removeDevice("shared01");
     LoginActivity login = Screens.start();
-    Screens.type(login, "demo@example.com", "demo1234");
+    Screens.type(login, "friend@example.com", "friend1234");
     Screens.waitFor(login::isFinishing);
     HomeActivity home = Screens.next(login, HomeActivity.class);
     View carousel = home.findViewById(R.id.layout_add_device);

@@ -98,6 +98,7 @@ public class ProfileTest {
     Screens.idle();
     assertTrue(reset.isFinishing());
     assertEquals("new12345", Cloud.passwords.get("demo@example.com"));
+    Screens.signIn(Screens.start(), "demo@example.com", "new12345", 5);
   }
 
   /** Back at sign-in after log out; signing in again loads the home. */
