@@ -11,12 +11,14 @@ import java.util.List;
 
 /**
  * A list adapter over one list of items: subclasses give the row layout, make the holder and fill
- * it. Taps and long presses on a row reach the listeners with the row's position.
+ * it. Taps and long presses on a row reach the listeners with the item's position.
  */
 public abstract class SimpleRecyclerAdapter<T, VH extends RecyclerView.ViewHolder> extends RecyclerView.Adapter<VH> {
     private List<T> mData = new ArrayList<>();
     private OnItemClickListener<VH> mOnItemClickListener;
     private OnItemLongClickListener<VH> mOnItemLongClickListener;
+    /** Header rows that a ViewWrapper shows above these rows; positions given out leave them out. */
+    int mHeaderCount;
 
     public abstract int getItemLayoutId(int viewType);
 
@@ -27,15 +29,15 @@ public abstract class SimpleRecyclerAdapter<T, VH extends RecyclerView.ViewHolde
         View view = LayoutInflater.from(parent.getContext()).inflate(getItemLayoutId(viewType), parent, false);
         VH holder = createViewHolderInstance(view, viewType);
         view.setOnClickListener(v -> {
-            int position = holder.getAdapterPosition();
-            if (mOnItemClickListener != null && position != RecyclerView.NO_POSITION) {
+            int position = holder.getAdapterPosition() - mHeaderCount;
+            if (mOnItemClickListener != null && position >= 0) {
                 mOnItemClickListener.onItemClick(parent, holder, position);
             }
         });
         // A long press is consumed whatever the listener answers, so it never also counts as a tap.
         view.setOnLongClickListener(v -> {
-            int position = holder.getAdapterPosition();
-            if (mOnItemLongClickListener == null || position == RecyclerView.NO_POSITION) return false;
+            int position = holder.getAdapterPosition() - mHeaderCount;
+            if (mOnItemLongClickListener == null || position < 0) return false;
             mOnItemLongClickListener.onItemLongClick(parent, holder, position);
             return true;
         });

@@ -32,6 +32,7 @@ public class ViewWrapper extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public void addHeaderView(View view) {
         mHeaders.add(view);
+        if (mInner instanceof SimpleRecyclerAdapter) ((SimpleRecyclerAdapter) mInner).mHeaderCount = mHeaders.size();
         notifyDataSetChanged();
     }
 

@@ -9,7 +9,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,7 +24,7 @@ public class RvCommonAdapterTest {
         return ((TextView) list.getChildAt(i)).getText().toString();
     }
 
-    /** Rows from one layout filled by convertViewHolder, between the header and footer views. */
+    /** Rows from one layout filled by convertViewHolder, between the header and footer views; a tap gives the item's position. */
     @Test
     public void showsRowsBetweenHeaderAndFooter() {
         Context context = RuntimeEnvironment.getApplication();
@@ -49,5 +51,10 @@ public class RvCommonAdapterTest {
         assertEquals(4, list.getChildCount());
         assertEquals(Arrays.asList("header", "0:kitchen", "1:hall", "footer"),
                 Arrays.asList(text(list, 0), text(list, 1), text(list, 2), text(list, 3)));
+        List<String> tapped = new ArrayList<>();
+        adapter.setOnItemClickListener((parent, holder, position) -> tapped.add(adapter.getItem(position)));
+        list.getChildAt(1).performClick();
+        list.getChildAt(2).performClick();
+        assertEquals(Arrays.asList("kitchen", "hall"), tapped);
     }
 }
