@@ -152,10 +152,8 @@ public final class ApiServer {
     if (user == null) {
       return result(20009, "Sign-in expired, please sign in again", null);
     }
-    if (!accounts.containsKey(user)) {
-      accounts.put(user, JSON.parseObject("{\"devices\": []}"));
-    }
-    JSONArray owned = accounts.getJSONObject(user).getJSONArray("devices");
+    JSONObject account = accounts.getJSONObject(user);
+    JSONArray owned = account == null ? new JSONArray() : account.getJSONArray("devices");
     JSONObject devices = data.getJSONObject("devices");
     if (path.equals("aws/device/list")) {
       JSONArray list = new JSONArray();
