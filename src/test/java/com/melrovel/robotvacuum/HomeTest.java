@@ -38,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.Cloud;
@@ -158,6 +159,12 @@ public class HomeTest {
     home.findViewById(R.id.ib_add_device).performClick();
     shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_add_device).performClick();
     Screens.next(home, AddDevieActivity.class);
+    // With no home known, add waits for the home list; when that request fails the wait ends.
+    Constant.homeId = -1;
+    Cloud.current = null;
+    home.findViewById(R.id.ib_add_device).performClick();
+    Screens.idle();
+    assertFalse(ShadowDialog.getLatestDialog().isShowing());
   }
 
   @Test

@@ -237,6 +237,10 @@ public final class ThingHomeSdk {
         public void registerThingHomeChangeListener(IThingHomeChangeListener l) {
             Cloud.homeListeners.add(l);
         }
+
+        public void unRegisterThingHomeChangeListener(IThingHomeChangeListener l) {
+            Cloud.homeListeners.remove(l);
+        }
     }
 
     static HomeBean bean(Cloud.Home h) {

@@ -239,13 +239,15 @@ public class HomeFragment extends BaseFragment implements IMapView {
         }
     }
 
+    private IThingHomeChangeListener thingHomeChangeListener;
+
     /**
      * 监听
      */
     private void initTuyaHomeListener() {
         // Only a change to home info reloads that home's device list. All other home events are
         // ignored.
-        IThingHomeChangeListener thingHomeChangeListener = new IThingHomeChangeListener() {
+        thingHomeChangeListener = new IThingHomeChangeListener() {
             @Override
             public void onHomeInfoChanged(long l) {
                 getDevice(l);
@@ -634,13 +636,14 @@ public class HomeFragment extends BaseFragment implements IMapView {
 
 
     /**
-     * This unregisters from EventBus to match the registration in initContentView. It clears the
-     * stored push token and drops any pending update-dialog message so the dialog cannot show
-     * after destroy.
+     * This unregisters from EventBus and the home changes to match the registrations in
+     * initContentView. It clears the stored push token and drops any pending update-dialog
+     * message so the dialog cannot show after destroy.
      */
     @Override
     public void onDestroy() {
         EventBus.getDefault().unregister(this);
+        ThingHomeSdk.getHomeManagerInstance().unRegisterThingHomeChangeListener(thingHomeChangeListener);
         DeviceManager.getInstance().onDestroy();
         MyFirebaseManager.getInstance(getActivity()).setToken("");
         if (mHandler != null) {
@@ -1013,6 +1016,9 @@ public class HomeFragment extends BaseFragment implements IMapView {
                     mRefreshLayout.finishRefresh();
                     mRefreshLayout.finishLoadMore();
                 }
+                // A tap on add that waits for this home ends here too.
+                isStartAddDevice = false;
+                dismissWaitingDialog();
                 showOneToast(error);
             }
         });
@@ -1051,6 +1057,8 @@ public class HomeFragment extends BaseFragment implements IMapView {
                             mRefreshLayout.finishRefresh();
                             mRefreshLayout.finishLoadMore();
                         }
+                        isStartAddDevice = false;
+                        dismissWaitingDialog();
                         showOneToast(error);
                     }
                 });
@@ -1134,10 +1142,17 @@ public class HomeFragment extends BaseFragment implements IMapView {
      * 获取AWS的设备
      */
     private void initAWSDevice() {
-        // With no stored awsToken, this returns before any callback runs. The empty-state carousel
-        // and background are only toggled in those callbacks, so without a token they keep
-        // whatever visibility they already had.
+        // With no stored awsToken, no AWS devices are asked for: the empty-state carousel and
+        // background follow the list as it is.
         if (TextUtils.isEmpty(PrefUtil.getDefault().getString("awsToken", ""))) {
+            if (deviceBeanList.size() != 0) {
+                ivBag.setVisibility(View.GONE);
+                mAddLayout.setVisibility(View.GONE);
+            } else {
+                initAddDevice();
+                ivBag.setVisibility(View.VISIBLE);
+                mAddLayout.setVisibility(View.VISIBLE);
+            }
             return;
         }
         SubmitEquipmentRequest.getInstance().getAWSDevice(getActivity(), new HttpRequestLinstenter() {
@@ -1242,8 +1257,8 @@ public class HomeFragment extends BaseFragment implements IMapView {
 
     /**
      * This runs on its own worker thread because the shadow request blocks on the network. It
-     * reads the named shadow "property" of the thing whose name is devId. It sets that row's
-     * online flag and then posts a copy of the whole list to the adapter on the main thread. If
+     * reads the named shadow "property" of the thing whose name is devId. On the main thread it
+     * sets that row's online flag and hands a copy of the whole list to the adapter. If
      * anything throws, such as a missing shadow or a missing field, the exception is only printed
      * and the row stays offline.
      */
@@ -1272,21 +1287,24 @@ public class HomeFragment extends BaseFragment implements IMapView {
             JSONObject json = JSONObject.parseObject(data);
             JSONObject json2 = (JSONObject) json.get("state");
             JSONObject reported = (JSONObject) json2.get("reported");
-            for (int i = 0; i < deviceBeanList.size(); i++) {
-                DeviceBean device = deviceBeanList.get(i);
-                if (device.devId.equals(devId)) {
-                    // Only a reported online value of exactly 1 counts as online. Any other number
-                    // marks the device offline.
-                    device.setIsOnline(bean.state.reported.online == 1);
-                }
-            }
-            // The copy is taken on the worker thread and handed to the adapter, so later changes
-            // to deviceBeanList do not reach what this post displays.
-            final ArrayList<DeviceBean> list = new ArrayList<>();
-            list.addAll(deviceBeanList);
+            // Only a reported online value of exactly 1 counts as online. Any other number marks
+            // the device offline.
+            final boolean online = bean.state.reported.online == 1;
+            // The list is read and changed on the main thread only, where a refresh clears and
+            // refills it.
             mHandler.post(new Runnable() {
                 @Override
                 public void run() {
+                    for (int i = 0; i < deviceBeanList.size(); i++) {
+                        DeviceBean device = deviceBeanList.get(i);
+                        if (device.devId.equals(devId)) {
+                            device.setIsOnline(online);
+                        }
+                    }
+                    // The adapter gets a copy, so later changes to deviceBeanList do not reach
+                    // what this post displays.
+                    final ArrayList<DeviceBean> list = new ArrayList<>();
+                    list.addAll(deviceBeanList);
                     mDeviceAdapter.setNewData(list);
                 }
             });
