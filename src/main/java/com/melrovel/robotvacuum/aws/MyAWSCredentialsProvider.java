@@ -4,17 +4,20 @@ import com.amazonaws.auth.AWSCredentials;
 import com.amazonaws.auth.AWSCredentialsProvider;
 import com.amazonaws.auth.BasicAWSCredentials;
 
+import cn.dlc.commonlibrary.utils.PrefUtil;
+
 /**
- * Hands out fixed credentials from AWSConstant, building a new object on each call.
+ * Hands out the credentials of the settings "awsAccessKey" and "awsSecretKey" (none are built
+ * into the app), building a new object on each call.
  */
 public class MyAWSCredentialsProvider implements AWSCredentialsProvider {
   @Override
   public AWSCredentials getCredentials() {
-    return new BasicAWSCredentials(AWSConstant.AWS_ACCESS_KEY, AWSConstant.AWS_SECRET_KEY);
+    return new BasicAWSCredentials(PrefUtil.getDefault().getString("awsAccessKey", ""), PrefUtil.getDefault().getString("awsSecretKey", ""));
   }
   
   /**
-   * Nothing to reload, since the values are constants.
+   * Nothing to reload, since each call reads the settings.
    */
   @Override
   public void refresh() {}
