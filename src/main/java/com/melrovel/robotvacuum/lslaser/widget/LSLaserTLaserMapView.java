@@ -179,11 +179,14 @@ public class LSLaserTLaserMapView extends AppCompatImageView {
                     super.handleMessage(msg);
                     try {
                         LogUtil.e("Ken111111", "线程开始");
-                        if (mBufferBitmap != null && !mBufferBitmap.isRecycled()) {
-                            // The worker keeps drawing into mBufferBitmap, so onDraw only ever
-                            // reads an immutable ARGB_8888 snapshot copied here. postInvalidate is
-                            // used because this runs on the HandlerThread, not the UI thread.
-                            mDrawBitmap = mBufferBitmap.copy(Bitmap.Config.ARGB_8888, false);
+                        // The worker keeps drawing into mBufferBitmap, so onDraw only ever reads
+                        // an immutable ARGB_8888 snapshot copied here, between passes (class
+                        // lock). postInvalidate is used because this runs on the HandlerThread,
+                        // not the UI thread.
+                        synchronized (LSLaserTLaserMapView.class) {
+                            if (mBufferBitmap != null && !mBufferBitmap.isRecycled()) {
+                                mDrawBitmap = mBufferBitmap.copy(Bitmap.Config.ARGB_8888, false);
+                            }
                         }
                         LSLaserTLaserMapView.this.postInvalidate();
                     } catch (Exception ignored) {
@@ -211,14 +214,17 @@ public class LSLaserTLaserMapView extends AppCompatImageView {
                 mUIHandler.removeCallbacksAndMessages(null);
                 mUIHandler = null;
             }
-            if (mBufferBitmap != null) {
-                mBufferBitmap.recycle();
-                mBufferBitmap = null;
-                mBufferCanvas = null;
-            }
-            if (mDrawBitmap != null) {
-                mDrawBitmap.recycle();
-                mDrawBitmap = null;
+            // A pass that is still painting finishes first (class lock).
+            synchronized (LSLaserTLaserMapView.class) {
+                if (mBufferBitmap != null) {
+                    mBufferBitmap.recycle();
+                    mBufferBitmap = null;
+                    mBufferCanvas = null;
+                }
+                if (mDrawBitmap != null) {
+                    mDrawBitmap.recycle();
+                    mDrawBitmap = null;
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -233,17 +239,20 @@ public class LSLaserTLaserMapView extends AppCompatImageView {
     private void drawMap() {
         LogUtil.e("LaserMapViewThread", "线程初始化：" + mUIHandler);
         if (mUIHandler != null) {
+            // The handler of this call: stopThread() may clear the field while the thread paints.
+            final Handler handler = mUIHandler;
             if (isSendQueue) {
-                // Every call starts a new thread, and the buffer clearing runs outside the class
-                // lock. Overlapping calls therefore serialize only the painting inside
-                // drawMapRect.
+                // Every call starts a new thread. The buffer clearing and the painting of a pass
+                // hold the class lock together, so overlapping calls draw one after the other.
                 new Thread() {
                     @Override
                     public void run() {
                         super.run();
-                        setMapBitmap();
-                        drawMapRect(mBufferCanvas);
-                        mUIHandler.sendEmptyMessageDelayed(BUFFER_DRAW, QUEUE_WAITING_TIME);
+                        synchronized (LSLaserTLaserMapView.class) {
+                            setMapBitmap();
+                            drawMapRect(mBufferCanvas);
+                        }
+                        handler.sendEmptyMessageDelayed(BUFFER_DRAW, QUEUE_WAITING_TIME);
                     }
                 }.start();
             } else {
@@ -251,9 +260,11 @@ public class LSLaserTLaserMapView extends AppCompatImageView {
                     @Override
                     public void run() {
                         super.run();
-                        setMapBitmap();
-                        drawMapRect(mBufferCanvas);
-                        mUIHandler.sendEmptyMessage(BUFFER_DRAW);
+                        synchronized (LSLaserTLaserMapView.class) {
+                            setMapBitmap();
+                            drawMapRect(mBufferCanvas);
+                        }
+                        handler.sendEmptyMessage(BUFFER_DRAW);
                     }
                 }.start();
             }
@@ -450,7 +461,7 @@ public class LSLaserTLaserMapView extends AppCompatImageView {
             sizeData += floorList.size();
         if (allDataList != null)
             sizeData += allDataList.size();
-        Log.e("currTime", "设置了大小：" + sizeData + "-------" + allDataList.size());
+        Log.e("currTime", "设置了大小：" + sizeData + "-------" + (allDataList == null ? 0 : allDataList.size()));
     }
 
     private VisualMapBean mapBean;
