@@ -101,4 +101,12 @@ public class ChaCha20InputStream extends InputStream {
         ostart += len;
         return len;
     }
+
+    /** Closes the wrapped stream, once. */
+    @Override
+    public void close() throws IOException {
+        if (closed) return;
+        closed = true;
+        input.close();
+    }
 }

@@ -120,8 +120,8 @@ public class AirAppointmentAdapter extends SimpleRecyclerAdapter<Timer, AirAppoi
             }
         });
         // Set on every bind, replacing the listener of the item this holder showed before. The
-        // switch flips locally before the request, and the callbacks only log, so the switch stays
-        // as toggled whatever the result.
+        // switch flips locally before the request; a failed request binds the rows again from the
+        // stored status.
         holder.mSwitch.setOnStateChangedListener(new SwitchButton.OnStateChangedListener() {
             @Override
             public void toggleToOn(SwitchButton view) {
@@ -145,12 +145,13 @@ public class AirAppointmentAdapter extends SimpleRecyclerAdapter<Timer, AirAppoi
     }
 
     /**
-     * A missing TIME_12_24 setting counts as 12-hour; only exactly "24" counts as 24-hour.
+     * A missing TIME_12_24 setting follows the locale; otherwise only exactly "24" counts as
+     * 24-hour.
      */
     private boolean is24Hour(BaseActivity context) {
         String timeFormat = Settings.System.getString(context.getContentResolver(), Settings.System.TIME_12_24);
         if (timeFormat == null) {
-            return false;
+            return android.text.format.DateFormat.is24HourFormat(context);
         } else if (timeFormat.equals("24")) {
             return true;
         } else {
@@ -182,6 +183,8 @@ public class AirAppointmentAdapter extends SimpleRecyclerAdapter<Timer, AirAppoi
             @Override
             public void onError(String errorCode, String errorMessage) {
                 Log.d("jjjjjjj",errorCode+","+errorMessage);
+                // The rows are bound again from the timers' stored status.
+                notifyDataSetChanged();
             }
         });
     }

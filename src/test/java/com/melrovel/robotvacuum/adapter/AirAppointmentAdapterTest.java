@@ -71,7 +71,7 @@ public class AirAppointmentAdapterTest {
     adapter.setNewData(new ArrayList<>(Cloud.timers.get("sweeper01")));
     layout(rv);
 
-    // 12-hour clock (no TIME_12_24 setting): midnight is 12 AM.
+    // 12-hour clock (no TIME_12_24 setting, a US locale): midnight is 12 AM.
     assertEquals("12:05 AM Never On", text(rv, 0, R.id.tv_time) + " " + text(rv, 0, R.id.tv_am) + " "
         + text(rv, 0, R.id.tv_date) + " " + text(rv, 0, R.id.tv_mode));
     assertEquals("03:30 PM Sun Sat Off", text(rv, 1, R.id.tv_time) + " " + text(rv, 1, R.id.tv_am) + " "
