@@ -193,6 +193,15 @@ class RobotSettingsTest {
         assertEquals(mapOf("42" to true), published())
     }
 
+    /** A frequency range without a step offers its least value alone. */
+    @Test
+    fun mopFrequencyRangeWithoutAStep() {
+        Cloud.devices[dev]!!.schema = Cloud.devices[dev]!!.schema.replace("\"step\":5,", "")
+        openPanel(dev)
+        val rv = open(MopCleanActivity::class.java).findViewById<RecyclerView>(R.id.rv_frequency)
+        assertEquals(listOf("10min"), (0 until rv.adapter!!.itemCount).map { (row(rv, it) as TextView).text.toString() })
+    }
+
     @Test
     fun carpetBoostAndPreferenceAreSentAndTheMarkFollowsTheReport() {
         val a = open(CarpetCleanActivity::class.java)

@@ -844,7 +844,8 @@ class DpHelper {
 
                     // The list starts at min and adds min+step, min+2*step, and so on while the
                     // time is not above max. Example: min 10, max 30, step 10 gives 10, 20, 30.
-                    // min is always added, even when it is greater than max.
+                    // min is always added, even when it is greater than max; a step of 0 or less
+                    // adds min alone.
                     var time = min
                     val bean1 = MopFrequencyBean()
                     bean1.time = time
@@ -852,7 +853,7 @@ class DpHelper {
                     bean1.selected = selectValue == time
                     list.add(bean1)
 
-                    while (true) {
+                    while (step > 0) {
                         time += step
                         if (time <= max) {
                             val bean2 = MopFrequencyBean()
