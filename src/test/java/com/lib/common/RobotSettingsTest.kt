@@ -221,6 +221,13 @@ class RobotSettingsTest {
     }
 
     @Test
+    fun carpetScreenOpensBeforeTheRobotReportsAutoBoost() {
+        Cloud.devices[dev]!!.dps.remove("45")
+        val a = open(CarpetCleanActivity::class.java)
+        assertFalse(a.findViewById<SwitchButton>(R.id.switch_auto_enhance).isChecked)
+    }
+
+    @Test
     fun quietHoursShowTheReportAndSendTheWindowWhileOn() {
         report("33" to "AA0008400816000008000066")
         val a = open(NotDisturbModeActivity::class.java)

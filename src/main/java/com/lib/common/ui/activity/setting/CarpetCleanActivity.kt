@@ -68,7 +68,8 @@ class CarpetCleanActivity : CommonActivity() {
      */
     private fun initData() {
         val mDps: Map<String, Any> = DeviceManager.getInstance().deviceBean.dps
-        var autoEnhance = mDps["45"] as Boolean
+        // Until the robot reports auto boost as a Boolean the switch shows off.
+        var autoEnhance = mDps["45"] == true
         sbAutoEnhance.isChecked = autoEnhance
 
         val carpetCleanPrefer = mDps[DpHelper.codeToDp("carpet_clean_prefer")].toString()
