@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class MzMainResponseCallbackTest {
     private final List<Boolean> shares = new ArrayList<>();
+    private final List<String> failures = new ArrayList<>();
     private final MzMainResponseCallback callback = new MzMainResponseCallback(new ICallback<Boolean>() {
         @Override
         public void onSuccess(Boolean share) {
@@ -28,6 +29,7 @@ public class MzMainResponseCallbackTest {
 
         @Override
         public void onFailed(String code, String msg) {
+            failures.add(code);
         }
     });
 
@@ -36,12 +38,18 @@ public class MzMainResponseCallbackTest {
                 .protocol(Protocol.HTTP_1_1).code(code).message("").body(ResponseBody.create(body, null)).build());
     }
 
-    /** data.share reaches the callback, true when absent; a failed reply reaches it not at all. */
+    /**
+     * data.share reaches the callback, true when absent; a failed reply reaches it not at all; a
+     * reply without a data object, or not JSON, is reported as failed.
+     */
     @Test
     public void reportsShareFlag() {
         respond(200, "{\"data\":{\"share\":false}}");
         respond(200, "{\"data\":{}}");
         respond(500, "{\"data\":{\"share\":false}}");
+        respond(200, "{}");
+        respond(200, "ok");
         assertEquals(Arrays.asList(false, true), shares);
+        assertEquals(Arrays.asList("-1", "-1"), failures);
     }
 }
