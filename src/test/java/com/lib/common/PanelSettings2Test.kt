@@ -160,6 +160,12 @@ class PanelSettings2Test {
         assertEquals("AA0017300802010A071E0001040302010016000202010001010294", timerFrame())
         assertEquals(listOf("07:30 Mon Wed on", "22:00 Once on"), timerRows(a))
 
+        // An edit left unsaved changes nothing: the switch below sends the first as it was.
+        rows(a.findViewById(R.id.recyclerView))[0].performClick()
+        add = next(a, AddOrderActivity::class.java)
+        add.findViewById<TimePicker>(R.id.timePicker).hour = 9
+        add.finish()
+
         // Switch the first off, then delete it.
         rows(a.findViewById(R.id.recyclerView))[0].findViewById<View>(R.id.switch_timer).performClick()
         idle()

@@ -8,6 +8,7 @@ import android.view.View
 import android.widget.RelativeLayout
 import android.widget.TextView
 import android.widget.TimePicker
+import com.google.gson.Gson
 import com.lib.common.R
 import com.lib.common.map.bean.SweepMap
 import com.lib.common.map.util.Util
@@ -150,11 +151,10 @@ class AddOrderActivity : CommonActivity(), View.OnClickListener {
         } else {
             val timerBeans: Array<TimerBean> =
                 LSweeper.getInstance().getTimerSetting().timerBeans
-            // The bean is taken from the shared timer array itself, so the edits made on this
-            // screen change that stored entry directly. Saving an edit therefore resends the same
-            // TimerSetting without copying anything back.
-            currentTimerBean = timerBeans[timerPosition]
-            // Opening an existing timer always marks it effective again.
+            // The screen edits a copy of the stored entry, so edits left unsaved change nothing;
+            // saving puts the copy in the entry's place.
+            currentTimerBean = Gson().fromJson(Gson().toJson(timerBeans[timerPosition]), TimerBean::class.java)
+            // Saving an existing timer always marks it effective again.
             currentTimerBean!!.effectivenss = 1
         }
 
@@ -394,9 +394,9 @@ class AddOrderActivity : CommonActivity(), View.OnClickListener {
             timerSetting.timerBeans = timerBeans
             Commander.getInstance().setTimer(timerSetting)
         } else {
-            // No merge is needed here, because this setting's array already holds the bean that
-            // was edited in place.
+            // The edited copy replaces the stored entry before the setting is sent.
             val timerSetting: TimerSetting = LSweeper.getInstance().getTimerSetting()
+            timerSetting.timerBeans[timerPosition] = currentTimerBean
             Commander.getInstance().setTimer(timerSetting)
         }
         finish()
