@@ -246,6 +246,22 @@ class PanelSettings2Test {
         assertEquals((11 downTo 2).toList(), minutes())
     }
 
+    /** A refresh that fails says why and ends, so the next pull loads again. */
+    @Test
+    fun failedRefreshEnds() {
+        val a = Robolectric.buildActivity(CleanRecordListActivity::class.java).setup().get()
+        idle()
+        val srl = a.findViewById<View>(R.id.refreshLayout)
+        val user = Cloud.current
+        Cloud.current = null
+        pull(srl, 400f)
+        assertEquals("You are not signed in", ShadowToast.getTextOfLatestToast())
+        Cloud.current = user
+        Cloud.addRecord("sweeper01", "1_1700000000_1700003600_60_25.5", Cloud.BUCKET, "r1.bin")
+        pull(srl, 400f)
+        assertEquals(1, rows(a.findViewById(R.id.recyclerView_record)).size)
+    }
+
     /** Delete all (confirmed first) empties the list; a robot shared with the user never offers it. */
     @Test
     fun deleteAllOnlyOnOwnRobot() {

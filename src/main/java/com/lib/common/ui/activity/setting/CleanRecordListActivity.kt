@@ -21,6 +21,7 @@ import com.lib.common.ui.dialog.ConfirmDialog
 import com.lib.common.ui.dialog.ProgressUtil
 import com.lib.common.ui.view.SpaceItemDecoration
 import com.lib.common.util.DensityUtil
+import com.lib.common.util.LanguageUtil
 import com.lib.common.util.LogUtil
 import com.lib.common.util.TimeUtils
 import com.lib.common.util.ToastUtil
@@ -142,6 +143,8 @@ class CleanRecordListActivity : CommonActivity() {
 
                 override fun onError(errorCode: String, errorMessage: String) {
                     LogUtil.e(TAG, "onError: errorCode $errorCode errorMessage $errorMessage")
+                    ToastUtil.showToast(context, LanguageUtil.getErrorTip(errorMessage))
+                    refreshLayout?.finishRefresh()
                 }
 
 
