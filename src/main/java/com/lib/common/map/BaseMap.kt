@@ -216,13 +216,13 @@ open class BaseMap(deviceBean: DeviceBean) {
     private fun closeP2P() {
         try {
             tuyaSweeperP2P?.run {
-                // onDestroyP2P runs off the calling thread so that thread is not blocked. The
-                // field is nulled on that thread once the destroy finishes.
+                // onDestroyP2P runs off the calling thread so that thread is not blocked. It
+                // destroys this instance, not one a later initP2P has stored in the field.
                 Thread {
-                    tuyaSweeperP2P?.onDestroyP2P()
-                    tuyaSweeperP2P = null
+                    onDestroyP2P()
                 }.start()
             }
+            tuyaSweeperP2P = null
             iTuyaSweeperKitSdk = null
         } catch (e: Exception) {
             LogUtil.e(TAG, "closeP2P err " + e.message)
