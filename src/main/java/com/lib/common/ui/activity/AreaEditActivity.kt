@@ -178,6 +178,12 @@ class AreaEditActivity : CommonActivity(), View.OnClickListener,OnRoomClickListe
 
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        // LSweeper is a singleton. Clearing the listener releases this activity and its views.
+        LSweeper.getInstance().setOnMapEditListener(null)
+    }
+
     override fun onClick(v: View?) {
         super.onClick(v)
         when(v!!.id){
