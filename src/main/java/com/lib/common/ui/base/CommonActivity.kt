@@ -37,6 +37,12 @@ open class CommonActivity : BaseActivity() {
         initEvent()
     }
 
+    override fun onDestroy() {
+        // A dialog still showing would leak its window with this activity.
+        offlineDialog?.dismiss()
+        super.onDestroy()
+    }
+
     private fun initDialog() {
         offlineDialog = OfflineDialog(context!!)
         offlineDialog?.apply {
