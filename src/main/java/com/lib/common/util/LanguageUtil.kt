@@ -51,20 +51,19 @@ class LanguageUtil {
             // languageIdList is an out-parameter: it is emptied here and refilled with every
             // extendId, ending in ascending order.
             languageIdList.clear()
-            val languageMap = hashMapOf<Int, SweeperFileListInfoBean>()
+            val languageMap = hashMapOf<Int, ArrayList<SweeperFileListInfoBean>>()
             result.forEach{
                 LogUtil.i(TAG, "loadVolumeFileList:   name: ${it.name}  ${it.extendData}")
                 val extendIdInfo = JSONObject.parseObject(it.extendData)
                 // Throws when extendData has no integer "extendId" value.
                 val extendId = extendIdInfo.get("extendId") as Int
                 languageIdList.add(extendId)
-                // A repeated extendId keeps only the last bean in the map, yet the id is listed
-                // twice, so that bean is returned twice.
-                languageMap.put(extendId, it)
+                // A repeated extendId is listed once per file, and its files keep their order.
+                languageMap.getOrPut(extendId) { arrayListOf() }.add(it)
             }
             languageIdList.sort()
             languageIdList.forEach{
-                val languageItem = languageMap[it] ?: return@forEach
+                val languageItem = languageMap[it]?.removeAt(0) ?: return@forEach
                 voiceFileList.add(languageItem)
             }
             return voiceFileList
