@@ -70,8 +70,8 @@ class DeviceHelper private constructor() {
         .actions(JSONObject().put("time", time)
             .put("dps", JSONObject().put(DpHelper.codeToDp(DpCodeConstants.CLEAN_SWITCH_ARRAY), true)).toString())
 
-    fun updateTimer(timerId: Long, time: String, loops: String?, isPush: Boolean, devId: String) =
-        ThingHomeSdk.getTimerInstance().updateTimer(timer(time, loops, isPush, devId).timerId(timerId).build(), result("update_timer", devId))
+    fun updateTimer(timerId: Long, time: String, loops: String?, status: Int, isPush: Boolean, devId: String) =
+        ThingHomeSdk.getTimerInstance().updateTimer(timer(time, loops, isPush, devId).timerId(timerId).status(status).build(), result("update_timer", devId))
 
     fun addTimer(time: String, loops: String?, isPush: Boolean, devId: String) =
         ThingHomeSdk.getTimerInstance().addTimer(timer(time, loops, isPush, devId).build(), result("add_timer", devId))

@@ -195,7 +195,7 @@ class DeviceManager {
      * 修改定时器
      */
     fun updateTimer(timerId: Long, time: String, loops: String?, status: Int, isPush: Boolean) {
-        DeviceHelper.getInstance().updateTimer(timerId, time, loops, isPush, deviceId)
+        DeviceHelper.getInstance().updateTimer(timerId, time, loops, status, isPush, deviceId)
     }
 
     /**
