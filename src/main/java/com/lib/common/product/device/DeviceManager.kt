@@ -386,8 +386,9 @@ class DeviceManager {
                 }
                 languageAll.put(lang, JSONObject(languageItem as Map<*, *>?))
                 // Languages are merged into faultLanguage without clearing it, so languages absent
-                // from this map keep their cached texts.
-                faultLanguage[lang] = languageItem
+                // from this map keep their cached texts. An answer for a product other than the
+                // current device's is only cached.
+                if (productId == this.productId) faultLanguage[lang] = languageItem
             }
             SharedPre.getInstance()
                 .putString("faultLanguage_${productId}", languageAll.toString())
