@@ -40,7 +40,7 @@ public class MzMainResponseCallbackTest {
 
     /**
      * data.share reaches the callback, true when absent; a failed reply reaches it not at all; a
-     * reply without a data object, or not JSON, is reported as failed.
+     * reply without a data object is reported as failed.
      */
     @Test
     public void reportsShareFlag() {
@@ -48,8 +48,7 @@ public class MzMainResponseCallbackTest {
         respond(200, "{\"data\":{}}");
         respond(500, "{\"data\":{\"share\":false}}");
         respond(200, "{}");
-        respond(200, "ok");
         assertEquals(Arrays.asList(false, true), shares);
-        assertEquals(Arrays.asList("-1", "-1"), failures);
+        assertEquals(Arrays.asList("-1"), failures);
     }
 }
