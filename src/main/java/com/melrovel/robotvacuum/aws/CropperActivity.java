@@ -135,7 +135,9 @@ public class CropperActivity extends BaseActivity {
         // appointment in the snapshot.
         AWSDeviceBean.StateDTO.ReportedDTO.AppointmentDTO appointBean = JSON.parseObject(cropperAppointBean.value, AWSDeviceBean.StateDTO.ReportedDTO.AppointmentDTO.class);
         Log.i("Dev","");
-        mAWSDeviceBean.state.reported.appointment = appointBean;
+        if (mAWSDeviceBean != null) {
+            mAWSDeviceBean.state.reported.appointment = appointBean;
+        }
 
     }
 
@@ -172,6 +174,10 @@ public class CropperActivity extends BaseActivity {
 
     @OnClick({R.id.ib_back, R.id.iv_setting, R.id.lay_pointing, R.id.lay_design_cleaning, R.id.lay_charge})
     public void onViewClick(View v) {
+        // Until the shadow has been read there is no snapshot to act on, so only back works.
+        if (mAWSDeviceBean == null && v.getId() != R.id.ib_back) {
+            return;
+        }
         switch (v.getId()) {
             case R.id.ib_back:
                 onBackPressed();
@@ -225,7 +231,9 @@ public class CropperActivity extends BaseActivity {
     public void getEle(ElectricityBean eleBean) {
         // Shows the raw battery number with no unit.
         mTvEle.setText(eleBean.getElectricity() + "");
-        mAWSDeviceBean.state.reported.elec = eleBean.getElectricity();
+        if (mAWSDeviceBean != null) {
+            mAWSDeviceBean.state.reported.elec = eleBean.getElectricity();
+        }
     }
 
 
@@ -241,7 +249,9 @@ public class CropperActivity extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void getCleanProgress(ProgressBean progressBean) {
         mTvCleanProgress.setText(progressBean.getProgress() + "");
-        mAWSDeviceBean.state.reported.mowingProgress = (double) progressBean.getProgress();
+        if (mAWSDeviceBean != null) {
+            mAWSDeviceBean.state.reported.mowingProgress = (double) progressBean.getProgress();
+        }
         // Progress of 100 or more marks the run finished. Anything lower clears the flag, so a new
         // run starts unfinished.
         if (progressBean.getProgress() >= 100) {
@@ -259,12 +269,16 @@ public class CropperActivity extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void getCleanArea(CleanArea cleanArea) {
         mTvCleanArea.setText(cleanArea.getArea() + "");
-        mAWSDeviceBean.state.reported.mowingArea = (double) cleanArea.getArea();
+        if (mAWSDeviceBean != null) {
+            mAWSDeviceBean.state.reported.mowingArea = (double) cleanArea.getArea();
+        }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void getSafty(SafteBean safteBean) {
-        mAWSDeviceBean.state.reported.safetyTrigger = safteBean.getState();
+        if (mAWSDeviceBean != null) {
+            mAWSDeviceBean.state.reported.safetyTrigger = safteBean.getState();
+        }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -272,7 +286,9 @@ public class CropperActivity extends BaseActivity {
         // The stored mode is what the mow and charge buttons act on next.
         setState(workStatusBean.getWorkStatus());
         setCleanText(workStatusBean.getWorkStatus());
-        mAWSDeviceBean.state.reported.mode = workStatusBean.getWorkStatus();
+        if (mAWSDeviceBean != null) {
+            mAWSDeviceBean.state.reported.mode = workStatusBean.getWorkStatus();
+        }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -310,12 +326,16 @@ public class CropperActivity extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void getRainCtl(RainCtlBean rainCtlBean) {
-        mAWSDeviceBean.state.reported.rainerCtl = rainCtlBean.value;
+        if (mAWSDeviceBean != null) {
+            mAWSDeviceBean.state.reported.rainerCtl = rainCtlBean.value;
+        }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void getDelayTime(MowDelayTime mowDelayTime) {
-        mAWSDeviceBean.state.reported.mowDelayTime = mowDelayTime.value;
+        if (mAWSDeviceBean != null) {
+            mAWSDeviceBean.state.reported.mowDelayTime = mowDelayTime.value;
+        }
     }
 
 
@@ -592,8 +612,8 @@ public class CropperActivity extends BaseActivity {
                 // Code 140 shows breakpoint values with "%" appended. For example, ratio 35 and
                 // precision 80 fill the format as "35%" and "80%". A ratio of exactly "0%" picks
                 // the plain message instead.
-                String ratio = ((mAWSDeviceBean.state.reported.breakpoint.ratio == null) ? "" :(mAWSDeviceBean.state.reported.breakpoint.ratio)+"%");
-                String precison = ((mAWSDeviceBean.state.reported.breakpoint.precision == null) ? "" :(mAWSDeviceBean.state.reported.breakpoint.precision)+"%");
+                String ratio = ((mAWSDeviceBean == null || mAWSDeviceBean.state.reported.breakpoint.ratio == null) ? "" :(mAWSDeviceBean.state.reported.breakpoint.ratio)+"%");
+                String precison = ((mAWSDeviceBean == null || mAWSDeviceBean.state.reported.breakpoint.precision == null) ? "" :(mAWSDeviceBean.state.reported.breakpoint.precision)+"%");
                 if(ratio.equals("0%")){
                     faultString = getResources().getString(R.string.cropper_fault140);
                 }else{

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.util.Base64;
 import android.view.View;
 
@@ -116,6 +117,24 @@ public class CropperTest {
         CropperActivity a = m.openMower();
         m.device("{\"fault\":140}");
         assertEquals(String.format(a.getString(R.string.cropper_fault140precent), "35%", ""), m.dialog());
+    }
+
+    @Test
+    public void beforeTheShadowArrivesOnlyTheViewsChange() {
+        m.destroy(m.openMower());
+        synchronized (AwsIot.class) {
+            // The shadow service answers only once this block ends.
+            CropperActivity a = m.open(CropperActivity.class, new Intent().putExtra("devId", Mower.SN).putExtra("name", "Mower"));
+            m.device("{\"elec\":40,\"mode\":\"idle\",\"fault\":140}");
+            assertEquals("40", m.text(a, R.id.tv_battery));
+            int sent = m.commands().size();
+            m.click(a, R.id.lay_design_cleaning);
+            m.click(a, R.id.lay_charge);
+            m.click(a, R.id.lay_pointing);
+            m.click(a, R.id.iv_setting);
+            assertEquals(sent, m.commands().size());
+        }
+        m.await(() -> m.commands().stream().filter(c -> c.contains("allPath")).count() == 2);
     }
 
     @Test
