@@ -371,6 +371,10 @@ public class CropperActivity extends BaseActivity {
             mHandler.post(new Runnable() {
                 @Override
                 public void run() {
+                    // A screen closed before the shadow arrived starts no heartbeat.
+                    if (isDestroyed()) {
+                        return;
+                    }
                     // Any earlier heartbeat is cancelled first, so a repeated load never leaves
                     // two timers sending.
                     if (timerTask != null) {

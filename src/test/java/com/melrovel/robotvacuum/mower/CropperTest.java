@@ -120,21 +120,27 @@ public class CropperTest {
     }
 
     @Test
-    public void beforeTheShadowArrivesOnlyTheViewsChange() {
+    public void slowShadowLeavesTapsIdleAndNoHeartbeatOnceClosed() throws Exception {
         m.destroy(m.openMower());
+        int sent;
         synchronized (AwsIot.class) {
             // The shadow service answers only once this block ends.
             CropperActivity a = m.open(CropperActivity.class, new Intent().putExtra("devId", Mower.SN).putExtra("name", "Mower"));
             m.device("{\"elec\":40,\"mode\":\"idle\",\"fault\":140}");
             assertEquals("40", m.text(a, R.id.tv_battery));
-            int sent = m.commands().size();
+            sent = m.commands().size();
             m.click(a, R.id.lay_design_cleaning);
             m.click(a, R.id.lay_charge);
             m.click(a, R.id.lay_pointing);
             m.click(a, R.id.iv_setting);
             assertEquals(sent, m.commands().size());
+            m.destroy(a);
         }
         m.await(() -> m.commands().stream().filter(c -> c.contains("allPath")).count() == 2);
+        Thread.sleep(100);
+        m.idle();
+        Thread.sleep(1500);
+        assertFalse(m.commands().subList(sent, m.commands().size()).contains("{\"cmd\":\"heart\"}"));
     }
 
     @Test
