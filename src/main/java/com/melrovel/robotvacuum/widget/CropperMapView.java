@@ -450,14 +450,16 @@ public class CropperMapView extends AppCompatImageView {
             paint.setStrokeWidth(scale);
             paint.setStrokeJoin(Paint.Join.BEVEL);
             paint.setAntiAlias(true);//抗锯齿
-            for (int i = 0; i < wallList.size(); i++) {
-                CoordinateBean bean = wallList.get(i);
-                int xp = (int) ((bean.getX() - minX) / 100 * scale);
-                int yp = (int) ((maxY - bean.getY()) / 100 * scale);
-                if (i == 0) {
-                    path.moveTo(xp + offsetX, yp + offsetY);
-                } else {
-                    path.lineTo(xp + offsetX, yp + offsetY);
+            synchronized (lock) {
+                for (int i = 0; i < wallList.size(); i++) {
+                    CoordinateBean bean = wallList.get(i);
+                    int xp = (int) ((bean.getX() - minX) / 100 * scale);
+                    int yp = (int) ((maxY - bean.getY()) / 100 * scale);
+                    if (i == 0) {
+                        path.moveTo(xp + offsetX, yp + offsetY);
+                    } else {
+                        path.lineTo(xp + offsetX, yp + offsetY);
+                    }
                 }
             }
 
@@ -468,22 +470,24 @@ public class CropperMapView extends AppCompatImageView {
         paint.setStrokeWidth(pointWidth);
         paint.setStrokeJoin(Paint.Join.BEVEL);
         paint.setAntiAlias(true);//抗锯齿
-        for (int i = 0; i < wallList.size(); i++) {
-            CoordinateBean bean = wallList.get(i);
-            int xp = (int) ((bean.getX() - minX) / 100 * scale);
-            int yp = (int) ((maxY - bean.getY()) / 100 * scale);
-            float left = (bean.getX() - minX) / 100;
-            float top = (maxY - bean.getY()) / 100;
+        synchronized (lock) {
+            for (int i = 0; i < wallList.size(); i++) {
+                CoordinateBean bean = wallList.get(i);
+                int xp = (int) ((bean.getX() - minX) / 100 * scale);
+                int yp = (int) ((maxY - bean.getY()) / 100 * scale);
+                float left = (bean.getX() - minX) / 100;
+                float top = (maxY - bean.getY()) / 100;
 
-            // Each wall vertex becomes a square one scale unit wide.
-            mapRect.set(xp + offsetX, yp + offsetY, (int) (left * scale + scale + offsetX), (int) (top * scale + scale + offsetY));
-            canvas.drawRect(mapRect, paint);
-        }
+                // Each wall vertex becomes a square one scale unit wide.
+                mapRect.set(xp + offsetX, yp + offsetY, (int) (left * scale + scale + offsetX), (int) (top * scale + scale + offsetY));
+                canvas.drawRect(mapRect, paint);
+            }
 
-        if (this.curFloorList.size() > 0) {
-            CoordinateBean coordinateBean = this.curFloorList.get(this.curFloorList.size() - 1);
-            robotXP = (int) (0 + (coordinateBean.getX() - minX) / 100 * scale + offsetX);
-            robitYP = (int) (0 + (maxY - coordinateBean.getY()) / 100 * scale + offsetY);
+            if (this.curFloorList.size() > 0) {
+                CoordinateBean coordinateBean = this.curFloorList.get(this.curFloorList.size() - 1);
+                robotXP = (int) (0 + (coordinateBean.getX() - minX) / 100 * scale + offsetX);
+                robitYP = (int) (0 + (maxY - coordinateBean.getY()) / 100 * scale + offsetY);
+            }
         }
         int xp = (0 - minX) / 100;
         int yp = (maxY - 0) / 100;
