@@ -248,20 +248,15 @@ public class CropperMapView extends AppCompatImageView {
             // on the main thread.
             drawBitmap = Bitmap.createBitmap(width, width, Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(drawBitmap);
-            long time = System.currentTimeMillis();
             Paint paint = new Paint();
             // A false result posts nothing, so the previously shown bitmap stays.
             if (drawWall(canvas,paint)) {
                 mHandler.sendEmptyMessage(1);
             }
-            long l = System.currentTimeMillis();
-            // The full-path request only goes out when this pass took over 3 seconds and a clear
-            // has set needRequest.
-            if ((l - time) > 3 * 1000) {
-                if (needRequest){
-                    needRequest = false;
-                    AWSManager.getInstance().requestAllPath(sn);
-                }
+            // The full-path request goes out on the first pass after a clear has set needRequest.
+            if (needRequest){
+                needRequest = false;
+                AWSManager.getInstance().requestAllPath(sn);
             }
         }
     };

@@ -49,6 +49,8 @@ public class CropperTest {
         m.await(() -> m.cells(map, "#5C92FF") == 130 && m.cells(map, "#e1e2e4") > 0);
         m.await(() -> m.commands().contains("{\"cmd\":\"heart\"}"));
         assertTrue(m.commands().contains("{\"cmd\":\"allPath\"}"));
+        m.device("{\"pathReset\":1}");
+        m.await(() -> m.commands().stream().filter(c -> c.contains("allPath")).count() == 2);
     }
 
     @Test
