@@ -374,7 +374,7 @@ public class CropperMapView extends AppCompatImageView {
 
         // curFloorHashSet entries are "x,y,type" strings. Only type-3 points inside the wall
         // polygon are filled, as squares scale pixels wide.
-        if (minX != 0 && minY != 0 && floorHashSet.size() != 0){
+        if (minX != 0 && minY != 0 && curFloorHashSet.size() != 0){
             paint.reset();
             paint.setAntiAlias(true);
             paint.setColor(Color.parseColor(floorColor));

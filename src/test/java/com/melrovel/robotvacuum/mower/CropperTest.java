@@ -10,6 +10,7 @@ import android.view.View;
 
 import cn.dlc.commonlibrary.utils.PrefUtil;
 
+import com.alibaba.fastjson.JSONArray;
 import com.melrovel.robotvacuum.R;
 import com.melrovel.robotvacuum.aws.CropperActivity;
 import com.melrovel.robotvacuum.widget.CropperMapView;
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import standin.ApiServer;
 import standin.AwsIot;
 
 /** #5: the mower screen over the AWS IoT and HTTP API stand-ins. */
@@ -104,13 +106,17 @@ public class CropperTest {
 
     @Test
     public void liveCurrentPathIsTheOneSent() throws Exception {
+        ApiServer.data().getJSONObject("devices").getJSONObject(Mower.SN).put("paths", new JSONArray());
         CropperActivity a = m.openMower();
+        CropperMapView map = a.findViewById(R.id.cropView);
+        m.await(() -> m.cells(map, "#5C92FF") == 130);
         byte[] packet;
         try (InputStream in = new URL(PrefUtil.getDefault().getString("apiBaseUrl", "") + "files/M1SN0001_path1").openStream()) {
             packet = in.readAllBytes();
         }
         m.device("{\"curPath\":\"" + Base64.encodeToString(packet, Base64.NO_WRAP) + "\"}");
-        assertEquals(180, ((CropperMapView) a.findViewById(R.id.cropView)).angle);
+        assertEquals(180, map.angle);
+        assertTrue(m.cells(map, "#e1e2e4") > 0);
     }
 
     @Test
