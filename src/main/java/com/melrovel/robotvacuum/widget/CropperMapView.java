@@ -732,11 +732,11 @@ public class CropperMapView extends AppCompatImageView {
             hashSet.add(str);
         }
         // floorList takes points only while it is empty. Later segments add to floorHashSet alone.
-        if (floorList.size() == 0) {
-            floorList.addAll(list);
-            floorList.addAll(list1);
-        }
         synchronized (lock) {
+            if (floorList.size() == 0) {
+                floorList.addAll(list);
+                floorList.addAll(list1);
+            }
             floorHashSet.addAll(hashSet1);
         }
 
