@@ -695,18 +695,13 @@ public class CropperMapView extends AppCompatImageView {
             if (i == 0){
                 bean = new CoordinateBean(startX0,startY0, type);
                 str = startX0+","+startY0+","+type;
-                list.add(bean);
-                hashSet.add(str);
             }else {
                 // Each later point is an offset from the last point already in list.
                 int x = getRealPath(xp16) + list.get(list.size()-1).getX();
                 int y = getRealPath(yp16) + list.get(list.size()-1).getY();
                 bean = new CoordinateBean(x,y,type);
                 str = x+","+y+","+type;
-                if (wallList.size() == 0){
-                    list.add(bean);
-                    hashSet.add(str);
-                }else {
+                if (wallList.size() != 0){
                     if (type == 3){
                         // Expands a type-3 point into a 5×5 grid of points 100 units apart, from
                         // -200 to +200 on each axis. Only points inside the wall polygon are kept,
