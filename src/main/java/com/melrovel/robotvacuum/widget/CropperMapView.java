@@ -538,10 +538,10 @@ public class CropperMapView extends AppCompatImageView {
         paint.setStyle(Paint.Style.FILL);
         final BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
-        BitmapFactory.decodeResource(getResources(), R.drawable.icon_cropper, options);
-        // BitmapFactory treats values below 1 as 1, so a source larger than 40 px decodes at full
+        BitmapFactory.decodeResource(getResources(), R.drawable.ic_cropper_flash, options);
+        // BitmapFactory treats values below 1 as 1, so a source smaller than 40 px decodes at full
         // size.
-        options.inSampleSize = (int) Math.min(40 / (float) options.outWidth, 40 / (float) options.outHeight);
+        options.inSampleSize = (int) Math.min(options.outWidth / 40f, options.outHeight / 40f);
         options.inJustDecodeBounds = false;
         Bitmap bitmap = BitmapFactory.decodeResource(getContext().getResources(), R.drawable.ic_cropper_flash,options);
 
