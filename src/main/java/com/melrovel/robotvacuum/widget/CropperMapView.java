@@ -63,7 +63,6 @@ public class CropperMapView extends AppCompatImageView {
     private int pointWidth = 5;
     private int maxPathLength = 0;
     private int curPathIndex = 0;//当前保存的是第几段历史路径
-    private Bitmap drawBitmap;
     Matrix matrix = new Matrix();
     PathContainsPoint pathContainsPoint = new PathContainsPoint();
     private String sn = "";
@@ -83,8 +82,9 @@ public class CropperMapView extends AppCompatImageView {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (msg.what == 1){
-                // setImageBitmap must run on the main thread. Message 1 is sent by drawRunnable.
-                setImageBitmap(drawBitmap);
+                // setImageBitmap must run on the main thread. Message 1 is sent by drawRunnable
+                // with the bitmap it drew.
+                setImageBitmap((Bitmap) msg.obj);
             }
         }
     };
@@ -246,12 +246,12 @@ public class CropperMapView extends AppCompatImageView {
         public void run() {
             // A fresh width×width bitmap is made on each tick on a pool thread. mHandler shows it
             // on the main thread.
-            drawBitmap = Bitmap.createBitmap(width, width, Bitmap.Config.ARGB_8888);
+            Bitmap drawBitmap = Bitmap.createBitmap(width, width, Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(drawBitmap);
             Paint paint = new Paint();
             // A false result posts nothing, so the previously shown bitmap stays.
             if (drawWall(canvas,paint)) {
-                mHandler.sendEmptyMessage(1);
+                mHandler.obtainMessage(1, drawBitmap).sendToTarget();
             }
             // The full-path request goes out on the first pass after a clear has set needRequest.
             if (needRequest){
