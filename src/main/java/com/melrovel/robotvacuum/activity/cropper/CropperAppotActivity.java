@@ -162,11 +162,14 @@ public class CropperAppotActivity extends BaseActivity {
 
         });
 
-        // With an empty list the add prompts stay visible.
+        // With an empty list the add prompts are shown.
         if (!DataUtils.isEmptyList(mAWSDeviceBean.state.reported.appointment.value)) {
             myAdapter.setNewData(mAWSDeviceBean.state.reported.appointment.value);
             addAppoint.setVisibility(View.GONE);
             layAddAppoint.setVisibility(View.GONE);
+        } else {
+            addAppoint.setVisibility(View.VISIBLE);
+            layAddAppoint.setVisibility(View.VISIBLE);
         }
         myAdapter.setOnItemClickListener(new SimpleRecyclerAdapter.OnItemClickListener<ViewHolder>() {
             @Override
