@@ -177,4 +177,18 @@ public class CropperAppointmentTest {
         m.click(week, R.id.tv_add);
         assertEquals(6, shadowOf(week).getResultIntent().getIntExtra("result", 0));
     }
+
+    @Test
+    public void entryWithoutADayShowsOnceWhenNoneIsPicked() {
+        AwsIot.publish("$aws/things/M1SN0001/shadow/name/property/update", "{\"state\":{\"reported\":{\"appointment\":{\"value\":"
+                + "[{\"repeat\":0,\"week\":0,\"unlock\":1,\"workmode\":0,\"active\":1,\"start_time\":3600,\"end_time\":-1}]}}}}");
+        CropperAppotActivity list = openList();
+        m.rows(list).get(0).performClick();
+        AddCropperAppointmentActivity edit = m.next(list, AddCropperAppointmentActivity.class);
+        m.click(edit, R.id.layout_repeat);
+        CropperWeekActivity week = m.next(edit, CropperWeekActivity.class);
+        m.click(week, R.id.tv_add);
+        shadowOf(edit).receiveResult(week.getIntent(), Activity.RESULT_OK, shadowOf(week).getResultIntent());
+        assertEquals(edit.getString(R.string.cropper_not_repeat), m.text(edit, R.id.tv_week));
+    }
 }
