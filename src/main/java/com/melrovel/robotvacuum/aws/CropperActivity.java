@@ -143,6 +143,11 @@ public class CropperActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        // However the screen is left, the map view stops its drawing timer (before the views are
+        // unbound).
+        if (mCropperMapView != null) {
+            mCropperMapView.onDestory();
+        }
         super.onDestroy();
         EventBus.getDefault().unregister(this);
         // Stops the heartbeat, so nothing more is sent for this device after the screen is
@@ -154,16 +159,6 @@ public class CropperActivity extends BaseActivity {
         if (timer != null){
             timer.cancel();
             timer = null;
-        }
-    }
-
-    @Override
-    public void onBackPressed() {
-        super.onBackPressed();
-        // The back button also calls onBackPressed, so both ways of leaving release the map view
-        // here.
-        if (mCropperMapView != null) {
-            mCropperMapView.onDestory();
         }
     }
 

@@ -2,9 +2,11 @@ package com.melrovel.robotvacuum.mower;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.util.Base64;
 import android.view.View;
 
@@ -152,9 +154,17 @@ public class CropperTest {
     }
 
     @Test
-    public void closedScreenLeavesTheEventBus() {
+    public void closedScreenLeavesTheEventBusAndStopsItsMap() throws Exception {
         CropperActivity a = m.openMower();
+        CropperMapView map = a.findViewById(R.id.cropView);
+        m.await(() -> m.cells(map, "#5C92FF") == 130);
         m.destroy(a);
         assertFalse(EventBus.getDefault().isRegistered(a));
+        Thread.sleep(100);
+        m.idle();
+        Drawable shown = map.getDrawable();
+        Thread.sleep(1600);
+        m.idle();
+        assertSame(shown, map.getDrawable());
     }
 }

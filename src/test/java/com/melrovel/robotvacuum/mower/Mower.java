@@ -41,12 +41,6 @@ class Mower extends StandIns {
     @Override
     protected void after() {
         for (ActivityController<?> c : opened) {
-            View map = c.get().findViewById(R.id.cropView);
-            try {
-                if (map instanceof CropperMapView) ((CropperMapView) map).onDestory();
-            } catch (RuntimeException alreadyStopped) {
-                // left by back, which stops the map's timer
-            }
             try {
                 c.destroy();
             } catch (RuntimeException alreadyDestroyed) {

@@ -109,6 +109,13 @@ public class CropperMapHistoryDetailActivity extends BaseActivity {
 
 
     @Override
+    protected void onDestroy() {
+        // The map view stops its drawing timer (before the views are unbound).
+        cropperMapView.onDestory();
+        super.onDestroy();
+    }
+
+    @Override
     protected int getLayoutID() {
         return R.layout.activity_cropper_history_map;
     }
