@@ -414,6 +414,10 @@ public class CropperActivity extends BaseActivity {
                         @Override
                         public void onSuccessful(Object data) {
                             dismissWaitingDialog();
+                            // A screen closed before the map arrived has no map view to draw on.
+                            if (isDestroyed()) {
+                                return;
+                            }
                             File file = (File) data;
                             // The whole file is read into memory. Wall values must be set on the
                             // map view before startLoadMap draws them.

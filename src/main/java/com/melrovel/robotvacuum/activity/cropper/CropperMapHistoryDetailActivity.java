@@ -67,6 +67,10 @@ public class CropperMapHistoryDetailActivity extends BaseActivity {
                         @Override
                         public void onSuccessful(Object o) {
                             dismissWaitingDialog();
+                            // A screen closed before the file arrived has no map view to draw on.
+                            if (isDestroyed()) {
+                                return;
+                            }
                             byte[] data = CommonUtils.fileToByteArray((File) o);
                             cropperMapView.setWallValue(data);
                             // The path is requested only after the wall data is set, so the
@@ -97,6 +101,10 @@ public class CropperMapHistoryDetailActivity extends BaseActivity {
                         @Override
                         public void onSuccessful(Object o) {
                             dismissWaitingDialog();
+                            // A screen closed before the file arrived has no map view to draw on.
+                            if (isDestroyed()) {
+                                return;
+                            }
                             byte[] data = CommonUtils.fileToByteArray((File) o);
                             cropperMapView.parseCleanHistoryPath(data);
                         }
