@@ -1139,20 +1139,27 @@ public class HomeFragment extends BaseFragment implements IMapView {
     }
 
     /**
+     * The empty-state carousel and background show while the list is empty, and hide otherwise.
+     */
+    private void showEmptyState() {
+        if (deviceBeanList.size() != 0) {
+            ivBag.setVisibility(View.GONE);
+            mAddLayout.setVisibility(View.GONE);
+        } else {
+            initAddDevice();
+            ivBag.setVisibility(View.VISIBLE);
+            mAddLayout.setVisibility(View.VISIBLE);
+        }
+    }
+
+    /**
      * 获取AWS的设备
      */
     private void initAWSDevice() {
         // With no stored awsToken, no AWS devices are asked for: the empty-state carousel and
         // background follow the list as it is.
         if (TextUtils.isEmpty(PrefUtil.getDefault().getString("awsToken", ""))) {
-            if (deviceBeanList.size() != 0) {
-                ivBag.setVisibility(View.GONE);
-                mAddLayout.setVisibility(View.GONE);
-            } else {
-                initAddDevice();
-                ivBag.setVisibility(View.VISIBLE);
-                mAddLayout.setVisibility(View.VISIBLE);
-            }
+            showEmptyState();
             return;
         }
         SubmitEquipmentRequest.getInstance().getAWSDevice(getActivity(), new HttpRequestLinstenter() {
@@ -1213,14 +1220,7 @@ public class HomeFragment extends BaseFragment implements IMapView {
 
                         }
                         mDeviceAdapter.setNewData(deviceBeanList);
-                        if (deviceBeanList.size() != 0) {
-                            ivBag.setVisibility(View.GONE);
-                            mAddLayout.setVisibility(View.GONE);
-                        } else {
-                            initAddDevice();
-                            ivBag.setVisibility(View.VISIBLE);
-                            mAddLayout.setVisibility(View.VISIBLE);
-                        }
+                        showEmptyState();
                     }
 
 
@@ -1231,14 +1231,7 @@ public class HomeFragment extends BaseFragment implements IMapView {
             @Override
             public void onFailure(int code, String message) {
                 HttpRequestLinstenter.super.onFailure(code, message);
-                if (deviceBeanList.size() != 0) {
-                    ivBag.setVisibility(View.GONE);
-                    mAddLayout.setVisibility(View.GONE);
-                } else {
-                    initAddDevice();
-                    ivBag.setVisibility(View.VISIBLE);
-                    mAddLayout.setVisibility(View.VISIBLE);
-                }
+                showEmptyState();
                 // This is the same logout path as code 20009 in onSuccessful. It runs after the
                 // empty-state views have already been updated.
                 if (code == 411) {
