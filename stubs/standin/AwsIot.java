@@ -62,6 +62,13 @@ public final class AwsIot {
     subscribers.computeIfAbsent(topic, t -> new LinkedHashMap<>()).put(client, callback);
   }
 
+  /** Drops every subscription of a client. */
+  public static synchronized void unsubscribeAll(Object client) {
+    for (Map<Object, AWSIotMqttNewMessageCallback> subs : subscribers.values()) {
+      subs.remove(client);
+    }
+  }
+
   public static void publish(final String topic, String text) {
     List<AWSIotMqttNewMessageCallback> targets;
     String accepted = null;

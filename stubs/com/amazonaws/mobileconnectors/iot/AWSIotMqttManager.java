@@ -20,6 +20,12 @@ public class AWSIotMqttManager {
     new Handler(Looper.getMainLooper()).post(() -> callback.onStatusChanged(AWSIotMqttClientStatusCallback.AWSIotMqttClientStatus.Connected, null));
   }
 
+  /** Closes the connection: this client's subscriptions receive nothing more. */
+  public boolean disconnect() {
+    AwsIot.unsubscribeAll(this);
+    return true;
+  }
+
   public void subscribeToTopic(String topic, AWSIotMqttQos qos, AWSIotMqttNewMessageCallback callback) {
     AwsIot.subscribe(this, topic, callback);
   }

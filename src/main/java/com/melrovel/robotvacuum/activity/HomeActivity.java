@@ -84,6 +84,13 @@ public class HomeActivity extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The connection was opened for this screen; a recreated screen opens it again.
+        AWSManager.getInstance().getMQTTManager().disconnect();
+    }
+
+    @Override
     protected int getLayoutID() {
         return R.layout.activity_home;
     }
