@@ -49,8 +49,8 @@ public class AddCropperAppointmentActivity_ViewBinding implements Unbinder {
     // again, so a quick double tap calls onViewClick once.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClick(p0);
+      public void doClick(View clicked) {
+        target.onViewClick(clicked);
       }
     });
     target.tvWeek = Utils.findRequiredViewAsType(source, R.id.tv_week, "field 'tvWeek'", TextView.class);
@@ -59,8 +59,8 @@ public class AddCropperAppointmentActivity_ViewBinding implements Unbinder {
     tvAddClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClick(p0);
+      public void doClick(View clicked) {
+        target.onViewClick(clicked);
       }
     });
     target.mSwitchButton = Utils.findRequiredViewAsType(source, R.id.switch_open, "field 'mSwitchButton'", SwitchButton.class);

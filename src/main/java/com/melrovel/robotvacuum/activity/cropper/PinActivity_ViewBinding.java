@@ -19,7 +19,7 @@ import com.melrovel.robotvacuum.R;
 public class PinActivity_ViewBinding implements Unbinder {
     private PinActivity target;
 
-    private View view7f0b03b8;
+    private View viewLayoutReset;
 
     public PinActivity_ViewBinding(PinActivity target) {
         // Uses the window's decor view as the root, so the content view must already be set.
@@ -38,7 +38,7 @@ public class PinActivity_ViewBinding implements Unbinder {
         target.mEditText = Utils.findRequiredViewAsType(source, R.id.edittext, "field 'mEditText'", EditText.class);
         target.mTitleBar = Utils.findRequiredViewAsType(source, R.id.titlebar, "field 'mTitleBar'", TitleBar.class);
         view = Utils.findRequiredView(source, R.id.layout_reset, "method 'onViewClick'");
-        view7f0b03b8 = view;
+        viewLayoutReset = view;
         // The debouncing listener drops taps that repeat too quickly, so onViewClick is not called
         // twice for one burst.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -64,7 +64,7 @@ public class PinActivity_ViewBinding implements Unbinder {
         target.mTitleBar = null;
 
         // Removing the listener stops the reset view from keeping the activity referenced.
-        view7f0b03b8.setOnClickListener(null);
-        view7f0b03b8 = null;
+        viewLayoutReset.setOnClickListener(null);
+        viewLayoutReset = null;
     }
 }
