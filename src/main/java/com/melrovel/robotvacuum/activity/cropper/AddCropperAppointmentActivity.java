@@ -176,9 +176,9 @@ public class AddCropperAppointmentActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. A "result" of 0 or less (no day picked) shows the no-repeat
-        // text; otherwise 1..7 indexes cropper_week_list.
-        if(resultCode == -1){
+        // A "result" of 0 or less (no day picked) shows the no-repeat text; otherwise 1..7 indexes
+        // cropper_week_list.
+        if(resultCode == RESULT_OK){
             weekDay = day = data.getIntExtra("result",-1);
             if(day<=0){
                 tvWeek.setText(getResources().getString(R.string.cropper_not_repeat));
