@@ -193,9 +193,9 @@ public class AddCropperAppointmentActivity extends BaseActivity {
      * Maps Calendar DAY_OF_WEEK (Sunday=1) to Monday=1..Sunday=7, e.g. 2 -> 1, 1 -> 7; any other
      * input gives 1.
      */
-    private int getWeekValue(int temp){
+    private int getWeekValue(int dayOfWeek){
         int postion = 1 ;
-        switch (temp){
+        switch (dayOfWeek){
             case 2:
                 postion = 1;
                 break;
