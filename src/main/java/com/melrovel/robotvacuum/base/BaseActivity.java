@@ -36,14 +36,13 @@ public abstract class BaseActivity extends BaseCommonActivity {
   }
   
   public void setStatusBarTextColor(Activity activity, boolean dark) {
-    // 3 uses the platform light status bar call; 1 and 2 use the MIUI and Flyme calls. Any other
-    // value leaves the text colour unchanged.
+    // A ROM type of NONE leaves the text colour unchanged.
     int romType = RomUtils.getLightStatusBarAvailableRomType();
-    if (romType == 3) {
+    if (romType == RomUtils.ANDROID_NATIVE) {
       StatusBarUtils.setAndroidNativeLightStatusBar(activity, dark);
-    } else if (romType == 1) {
+    } else if (romType == RomUtils.MIUI) {
       StatusBarUtils.MIUISetStatusBarLightMode(activity, dark);
-    } else if (romType == 2) {
+    } else if (romType == RomUtils.FLYME) {
       StatusBarUtils.FlymeSetStatusBarLightMode(activity, dark);
     } 
   }

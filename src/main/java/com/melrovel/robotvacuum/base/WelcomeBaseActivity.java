@@ -32,14 +32,13 @@ public abstract class WelcomeBaseActivity extends BaseCommonActivity {
   }
   
   public void setStatusBarTextColor(Activity activity, boolean dark) {
-    // 3 selects the platform light status bar, 1 MIUI and 2 Flyme. Other values leave the text
-    // colour as is.
+    // NONE, the remaining ROM type, leaves the text colour as is.
     int romType = RomUtils.getLightStatusBarAvailableRomType();
-    if (romType == 3) {
+    if (romType == RomUtils.ANDROID_NATIVE) {
       StatusBarUtils.setAndroidNativeLightStatusBar(activity, dark);
-    } else if (romType == 1) {
+    } else if (romType == RomUtils.MIUI) {
       StatusBarUtils.MIUISetStatusBarLightMode(activity, dark);
-    } else if (romType == 2) {
+    } else if (romType == RomUtils.FLYME) {
       StatusBarUtils.FlymeSetStatusBarLightMode(activity, dark);
     } 
   }
