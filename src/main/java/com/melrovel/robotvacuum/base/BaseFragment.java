@@ -50,9 +50,8 @@ public abstract class BaseFragment extends Fragment {
     super.onDestroyView();
     // The subclass hook runs before unbinding, so it can still touch bound views.
     onDestroyUnbindView();
-    Unbinder unbinder = this.mUnBinder;
-    if (unbinder != null)
-      unbinder.unbind(); 
+    if (this.mUnBinder != null)
+      this.mUnBinder.unbind(); 
   }
   
   protected abstract int getLayoutId();

@@ -27,7 +27,6 @@ public abstract class BasePresenter<BV extends IBaseView> {
 
     public void bindingView(BV view) {
         // Keeps the context already set and replaces only the view.
-        this.mContext = this.mContext;
         this.mPresenterView = new WeakReference<BV>(view);
     }
 
@@ -57,11 +56,11 @@ public abstract class BasePresenter<BV extends IBaseView> {
      */
     public boolean isBindingView() {
         Reference<BV> reference = this.mPresenterView;
-        boolean bool = false;
+        boolean bound = false;
         if (reference != null) {
             if (reference.get() != null)
-                bool = true;
-            return bool;
+                bound = true;
+            return bound;
         }
         return false;
     }
