@@ -307,7 +307,7 @@ public class CropperMapView extends AppCompatImageView {
                     int realY = (int) (yp * scale + offsetY);
                     int type = bean.getType();
                     // Only types 1 and 5 extend this path, but every bean updates lX/lY below.
-                    if (bean.getType() == 1 || type == 5) {
+                    if (type == 1 || type == 5) {
                         if (isFirst) {
                             isFirst = false;
                             path.moveTo(realX, realY);
@@ -350,7 +350,7 @@ public class CropperMapView extends AppCompatImageView {
                     CoordinateBean coordinateBean = curFloorList.get(curFloorList.size() - 1);
                     // Robot position is the last point of the current path.
                     robotXP = (int) (0 + (coordinateBean.getX() - minX) / 100 * scale + offsetX);
-                    robitYP = (int) (0 + (maxY - coordinateBean.getY()) / 100 * scale + offsetY);
+                    robotYP = (int) (0 + (maxY - coordinateBean.getY()) / 100 * scale + offsetY);
                 }
                 //计算充电座的当前位置
                 int xp = (0 - minX) / 100;
@@ -361,7 +361,7 @@ public class CropperMapView extends AppCompatImageView {
                 // points exist.
                 if (isShowRobot && floorList.size() != 0) {
                     drawHome(canvas, paint, chargeXP, chargeYP);
-                    drawRobot(canvas, paint, robotXP, robitYP);
+                    drawRobot(canvas, paint, robotXP, robotYP);
                 } else {
                     drawHome(canvas, paint, chargeXP, chargeYP);
                 }
@@ -481,7 +481,7 @@ public class CropperMapView extends AppCompatImageView {
             if (this.curFloorList.size() > 0) {
                 CoordinateBean coordinateBean = this.curFloorList.get(this.curFloorList.size() - 1);
                 robotXP = (int) (0 + (coordinateBean.getX() - minX) / 100 * scale + offsetX);
-                robitYP = (int) (0 + (maxY - coordinateBean.getY()) / 100 * scale + offsetY);
+                robotYP = (int) (0 + (maxY - coordinateBean.getY()) / 100 * scale + offsetY);
             }
         }
         int xp = (0 - minX) / 100;
@@ -491,7 +491,7 @@ public class CropperMapView extends AppCompatImageView {
         chargeYP = (int) (yp * scale + offsetY);
         if (isShowRobot && floorList.size() != 0) {
             drawHome(canvas, paint, chargeXP, chargeYP);
-            drawRobot(canvas, paint, robotXP, robitYP);
+            drawRobot(canvas, paint, robotXP, robotYP);
         } else {
             drawHome(canvas, paint, chargeXP, chargeYP);
         }
@@ -505,7 +505,7 @@ public class CropperMapView extends AppCompatImageView {
         this.isFinishMission = isFinishMission;
     }
 
-    private int robotXP = 0,robitYP = 0,chargeXP = 0,chargeYP = 0;
+    private int robotXP = 0,robotYP = 0,chargeXP = 0,chargeYP = 0;
     private Rect mapRect = new Rect();
     private boolean isShowRobot = true;
 
@@ -546,8 +546,8 @@ public class CropperMapView extends AppCompatImageView {
         Bitmap bitmap = BitmapFactory.decodeResource(getContext().getResources(), R.drawable.ic_cropper_flash,options);
 
         Matrix matrix = new Matrix();
-        Bitmap bitmap2 = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
-        canvas.drawBitmap(bitmap2, x - 30, y - 30, paint);
+        Bitmap bitmapCopy = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+        canvas.drawBitmap(bitmapCopy, x - 30, y - 30, paint);
 
 
     }
@@ -605,14 +605,14 @@ public class CropperMapView extends AppCompatImageView {
         int startY0 = bytes2Int(startY0Arr);
         byte[] compressedArr = new byte[needDatas.length-40];
         System.arraycopy(needDatas, 40, compressedArr, 0, needDatas.length-40);
-        byte[] b = Lz4Util.decompressor(compressedArr, firstCompressedSize);
+        byte[] pathValue = Lz4Util.decompressor(compressedArr, firstCompressedSize);
         // Equal sizes advance curPathIndex and, through isNewPath, fetch the next segment. Any
         // other value ends the chain.
         if (secondCompressedSize == firstCompressedSize){
             curPathIndex++;
-            parsePathValue(b,true,startX0,startY0);
+            parsePathValue(pathValue,true,startX0,startY0);
         }else {
-            parsePathValue(b,false,startX0,startY0);
+            parsePathValue(pathValue,false,startX0,startY0);
         }
     }
 
@@ -637,8 +637,8 @@ public class CropperMapView extends AppCompatImageView {
         byte[] compressedArr = new byte[needDatas.length-40];
         System.arraycopy(needDatas, 40, compressedArr, 0, needDatas.length-40);
         // Decompressed to firstCompressedSize bytes before parsing.
-        byte[] b = Lz4Util.decompressor(compressedArr, firstCompressedSize);
-        parseCurPathValue(b,startX0,startY0);
+        byte[] pathValue = Lz4Util.decompressor(compressedArr, firstCompressedSize);
+        parseCurPathValue(pathValue,startX0,startY0);
 
     }
 
@@ -678,9 +678,9 @@ public class CropperMapView extends AppCompatImageView {
 
     private void parsePathValue(byte[] pathValue,boolean isNewPath,int startX0,int startY0) {
         ArrayList<CoordinateBean> list = new ArrayList<>();
-        ArrayList<CoordinateBean> list1 = new ArrayList<>();
+        ArrayList<CoordinateBean> areaList = new ArrayList<>();
         HashSet<String> hashSet = new HashSet<>();
-        HashSet<String> hashSet1 = new HashSet<>();
+        HashSet<String> areaHashSet = new HashSet<>();
         // Each 4-byte record is a 16-bit x and a 16-bit y. The length must be a multiple of 4 or
         // the reads run past the end. The first record's offsets are replaced by the start
         // coordinates, but its type bits still count.
@@ -710,12 +710,12 @@ public class CropperMapView extends AppCompatImageView {
                             for (int n = -2;n<3;n++){
                                 int pointX = bean.getX() + (m*100);
                                 int pointY = bean.getY() + (n*100);
-                                PointF pointF1 = new PointF(pointX,pointY);
-                                CoordinateBean bean1 = new CoordinateBean(pointX,pointY, type);
-                                String str1 = pointX+","+pointY+","+type;
-                                if (pathContainsPoint.contains(pointF1) && pathFlag){
-                                    list1.add(bean1);
-                                    hashSet1.add(str1);
+                                PointF areaPoint = new PointF(pointX,pointY);
+                                CoordinateBean areaBean = new CoordinateBean(pointX,pointY, type);
+                                String areaStr = pointX+","+pointY+","+type;
+                                if (pathContainsPoint.contains(areaPoint) && pathFlag){
+                                    areaList.add(areaBean);
+                                    areaHashSet.add(areaStr);
                                 }
                             }
                         }
@@ -730,9 +730,9 @@ public class CropperMapView extends AppCompatImageView {
         synchronized (lock) {
             if (floorList.size() == 0) {
                 floorList.addAll(list);
-                floorList.addAll(list1);
+                floorList.addAll(areaList);
             }
-            floorHashSet.addAll(hashSet1);
+            floorHashSet.addAll(areaHashSet);
         }
 
         if (wallList.size() == 0 && isRequestWallList){
@@ -748,7 +748,7 @@ public class CropperMapView extends AppCompatImageView {
     private void parseCurPathValue(byte[] needDatas,int startX0,int startY0) {
         ArrayList<CoordinateBean> list = new ArrayList<>();
         HashSet<String> hashSet = new HashSet<>();
-        HashSet<String> hashSet1 = new HashSet<>();
+        HashSet<String> areaHashSet = new HashSet<>();
         for(int i = 0; i < needDatas.length; i=i+4){
             byte[] xArr = {needDatas[i], needDatas[i+1]};
             byte[] yArr = {needDatas[i+2], needDatas[i+3]};
@@ -767,7 +767,7 @@ public class CropperMapView extends AppCompatImageView {
                 //一开始就计算地板
                 if (wallList.size() == 0) {
                     str = bean.getX() + "," + bean.getY() + "," + type;
-                    hashSet1.add(str);
+                    areaHashSet.add(str);
                 }else {
                     if (type == 3) {
                         for (int m = -2; m < 3; m++) {
@@ -778,10 +778,10 @@ public class CropperMapView extends AppCompatImageView {
                                 str = pointX + "," + pointY + "," + type;
                                 if (pathFlag) {
                                     if (pathContainsPoint.contains(pointF)) {
-                                        hashSet1.add(str);
+                                        areaHashSet.add(str);
                                     }
                                 } else {
-                                    hashSet1.add(str);
+                                    areaHashSet.add(str);
                                 }
                             }
                         }
@@ -800,7 +800,7 @@ public class CropperMapView extends AppCompatImageView {
                 curFloorList.addAll(list);
                 isInitCurPath = true;
             }
-            curFloorHashSet.addAll(hashSet1);
+            curFloorHashSet.addAll(areaHashSet);
             curFloorHashSet.addAll(hashSet);
         }
 
