@@ -101,9 +101,9 @@ public class PersonInfoActivity extends BaseActivity {
     public void onViewClick(View view) {
         switch (view.getId()) {
             case R.id.layout_nickname:
-                Intent ModifyName = new Intent(PersonInfoActivity.this, ModifyNameActivity.class);
-                ModifyName.putExtra("name", mTvName.getText().toString());
-                startActivity(ModifyName);
+                Intent modifyName = new Intent(PersonInfoActivity.this, ModifyNameActivity.class);
+                modifyName.putExtra("name", mTvName.getText().toString());
+                startActivity(modifyName);
                 break;
             case R.id.btn_logout:
                 new CommonDialog(this, getString(R.string.logout), new CommonDialog.OnClickListener() {
@@ -172,8 +172,8 @@ public class PersonInfoActivity extends BaseActivity {
                 showWaitingDialog(R.string.logouting, true);
                 ThingHomeSdk.getUserInstance().cancelAccount(new IResultCallback() {
                     @Override
-                    public void onError(String s, String s1) {
-                        ToastUtil.show(mContext, s1);
+                    public void onError(String code, String error) {
+                        ToastUtil.show(mContext, error);
                         dismissWaitingDialog();
                     }
 
@@ -277,12 +277,12 @@ public class PersonInfoActivity extends BaseActivity {
     private void checkPermission() {
         // Runs on every create. Request code 105 is the one onRequestPermissionsResult switches
         // on.
-        int videoPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_MEDIA_IMAGES);
+        int imagesPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_MEDIA_IMAGES);
 
-        if (videoPermission != PackageManager.PERMISSION_GRANTED) {
+        if (imagesPermission != PackageManager.PERMISSION_GRANTED) {
             Log.i("Orin", "");
-            String[] PERMISSIONS = {Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,};
-            ActivityCompat.requestPermissions(this, PERMISSIONS, 105);
+            String[] permissions = {Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,};
+            ActivityCompat.requestPermissions(this, permissions, 105);
         } else {
             Log.i("Orin", "");
         }
@@ -294,15 +294,15 @@ public class PersonInfoActivity extends BaseActivity {
      * request code 3.
      */
     public static boolean verifyPermissions(Activity activity) {
-        boolean isMobile = Build.VERSION.SDK_INT >= 30 ? Environment.isExternalStorageManager() : ((ContextCompat.checkSelfPermission(activity, Manifest.permission.READ_EXTERNAL_STORAGE) == 0) && (ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) == 0));
-        if (!isMobile) {
-            if (Build.VERSION.SDK_INT >= 30) {
+        boolean granted = Build.VERSION.SDK_INT >= Build.VERSION_CODES.R ? Environment.isExternalStorageManager() : ((ContextCompat.checkSelfPermission(activity, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) && (ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED));
+        if (!granted) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 activity.startActivity(new Intent(Settings.ACTION_MANAGE_ALL_FILES_ACCESS_PERMISSION));
             } else {
                 ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.RECORD_AUDIO, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 3);
             }
         }
-        return !isMobile;
+        return !granted;
     }
 
     @Override
@@ -334,10 +334,9 @@ public class PersonInfoActivity extends BaseActivity {
     }
 
     private void uploadHead(String path) {
-        File f = new File(path);
         // Luban's ignoreBy is in KB, so images of 100 KB or less are passed through without
         // compression.
-        Luban.with(this).load(f).ignoreBy(100).setTargetDir(downPath).setCompressListener(new OnCompressListener() {
+        Luban.with(this).load(new File(path)).ignoreBy(100).setTargetDir(downPath).setCompressListener(new OnCompressListener() {
             @Override
             public void onStart() {
             }
