@@ -476,7 +476,7 @@ public class LanguageSettingActivity extends BaseActivity{
         // No dialog appears until a row handled by the switch above has set targetLocale at least
         // once.
         if (this.targetLocale !=null){
-            setTips(this.targetLocale);
+            showTips(this.targetLocale);
         }
 
     }
@@ -485,7 +485,7 @@ public class LanguageSettingActivity extends BaseActivity{
      * Confirmation dialog for switching language. Only confirm applies the locale, and it ignores
      * its res argument. Cancel leaves the stored language unchanged.
      */
-    public void setTips(final Locale locale){
+    public void showTips(final Locale locale){
         HintDialog tips = new HintDialog(this, getString(R.string.language_tips), new HintDialog.OnSelectListener() {
             @Override
             public void confirm(String res) {
