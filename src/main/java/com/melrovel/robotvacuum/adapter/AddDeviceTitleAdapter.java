@@ -40,8 +40,7 @@ public class AddDeviceTitleAdapter extends RecyclerView.Adapter<AddDeviceTitleAd
     @Override
     public AddDeviceTitleViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.adapter_item_adddevice_item, parent, false);
-        AddDeviceTitleViewHolder addDeviceTitleViewHolder = new AddDeviceTitleViewHolder(view);
-        return addDeviceTitleViewHolder;
+        return new AddDeviceTitleViewHolder(view);
     }
 
     @Override

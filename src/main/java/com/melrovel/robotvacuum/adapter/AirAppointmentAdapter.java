@@ -70,8 +70,8 @@ public class AirAppointmentAdapter extends SimpleRecyclerAdapter<Timer, AirAppoi
         // The timer value is a JSON object of dp values. Key "1" reads as true only for the text
         // "true"; a missing key becomes "null" and shows off.
         JSONObject mapObject = JSON.parseObject(data.getValue());
-        boolean dps = Boolean.valueOf("" + mapObject.get("1"));
-        if (dps){
+        boolean switchOn = Boolean.valueOf("" + mapObject.get("1"));
+        if (switchOn){
             holder.tvMode.setText(R.string.device_on);
         }else {
             holder.tvMode.setText(R.string.device_off);
@@ -89,8 +89,8 @@ public class AirAppointmentAdapter extends SimpleRecyclerAdapter<Timer, AirAppoi
             // 900 and shows "03:30", while "12:45" gives 720 and is shown unchanged. Hour 0 shows
             // as 12; hours 1 to 12 as stored.
             int hour = Integer.parseInt(data.getTime().split(":")[0]);
-            int mtMinute = hour * 60;
-            if (mtMinute >= 780) {
+            int minutes = hour * 60;
+            if (minutes >= 780) {
                 hour -= 12;
                 // After subtracting 12 the hour is 1 to 11. For example, 22 becomes "10", and 14
                 // becomes "02" with padding.
