@@ -76,28 +76,28 @@ public class Luban {
       }).start();
     }
 
-    private Bitmap decode(BitmapFactory.Options o) throws IOException {
+    private Bitmap decode(BitmapFactory.Options options) throws IOException {
       try (InputStream in = new BufferedInputStream(new FileInputStream(file))) {
-        return BitmapFactory.decodeStream(in, null, o);
+        return BitmapFactory.decodeStream(in, null, options);
       }
     }
 
     private File compress() throws IOException {
       if (file == null || !file.isFile()) throw new IOException("no image file: " + file);
       if (file.length() <= ignoreKb * 1024L) return file;
-      BitmapFactory.Options o = new BitmapFactory.Options();
-      o.inJustDecodeBounds = true;
-      decode(o);
-      int side = Math.max(o.outWidth, o.outHeight);
-      o.inJustDecodeBounds = false;
-      o.inSampleSize = 1;
-      while (side / (o.inSampleSize * 2) >= MAX_SIDE) o.inSampleSize *= 2;
-      Bitmap bitmap = decode(o);
+      BitmapFactory.Options options = new BitmapFactory.Options();
+      options.inJustDecodeBounds = true;
+      decode(options);
+      int side = Math.max(options.outWidth, options.outHeight);
+      options.inJustDecodeBounds = false;
+      options.inSampleSize = 1;
+      while (side / (options.inSampleSize * 2) >= MAX_SIDE) options.inSampleSize *= 2;
+      Bitmap bitmap = decode(options);
       if (bitmap == null) throw new IOException("not an image: " + file);
       int longer = Math.max(bitmap.getWidth(), bitmap.getHeight());
       if (longer > MAX_SIDE) {
-        float k = (float) MAX_SIDE / longer;
-        bitmap = Bitmap.createScaledBitmap(bitmap, Math.round(bitmap.getWidth() * k), Math.round(bitmap.getHeight() * k), true);
+        float ratio = (float) MAX_SIDE / longer;
+        bitmap = Bitmap.createScaledBitmap(bitmap, Math.round(bitmap.getWidth() * ratio), Math.round(bitmap.getHeight() * ratio), true);
       }
       File dir = targetDir != null ? new File(targetDir) : context.getCacheDir();
       if (!dir.isDirectory() && !dir.mkdirs()) throw new IOException("cannot create " + dir);
