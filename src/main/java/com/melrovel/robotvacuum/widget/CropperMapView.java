@@ -628,12 +628,12 @@ public class CropperMapView extends AppCompatImageView {
         int startX0 = bytes2Int(startX0Arr);
         byte[] startY0Arr = {needDatas[28], needDatas[29],needDatas[30], needDatas[31]};
         int startY0 = bytes2Int(startY0Arr);
-        byte[] t1T0Arr = {needDatas[32], needDatas[33],needDatas[34], needDatas[35]};
-        int t1T0 = bytes2Int(t1T0Arr);
+        byte[] headingArr = {needDatas[32], needDatas[33],needDatas[34], needDatas[35]};
+        int heading = bytes2Int(headingArr);
         // Converts thousandths of a radian to whole degrees, since 57.2957… is 180/π. For example,
         // 1571 gives 1.571 rad, which is 90.
-        t1T0 = (int) ((t1T0/1000.0F)*57.29577951308232);
-        angle = t1T0;
+        heading = (int) ((heading/1000.0F)*57.29577951308232);
+        angle = heading;
         byte[] compressedArr = new byte[needDatas.length-40];
         System.arraycopy(needDatas, 40, compressedArr, 0, needDatas.length-40);
         // Decompressed to firstCompressedSize bytes before parsing.
