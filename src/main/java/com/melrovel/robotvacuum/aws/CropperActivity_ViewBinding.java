@@ -23,15 +23,15 @@ public class CropperActivity_ViewBinding implements Unbinder {
     /**
      * Each clickable view is kept so that unbind() can detach its listener.
      */
-    private View view7f0b01c8;
+    private View viewIbBack;
 
-    private View view7f0b031c;
+    private View viewLayDesignCleaning;
 
-    private View view7f0b02a6;
+    private View viewIvSetting;
 
-    private View view7f0b033a;
+    private View viewLayPointing;
 
-    private View view7f0b0313;
+    private View viewLayCharge;
 
     public CropperActivity_ViewBinding(CropperActivity activity) {
         // The decor view is the search root, so an id anywhere in the activity window is found.
@@ -43,7 +43,7 @@ public class CropperActivity_ViewBinding implements Unbinder {
         // ib_back is both a bound field and a click source, so one lookup serves both uses.
         View view = Utils.findRequiredView(source, R.id.ib_back, "field 'mIbBack' and method 'onViewClick'");
         target.mIbBack = Utils.castView(view, R.id.ib_back, "field 'mIbBack'", ImageButton.class);
-        this.view7f0b01c8 = view;
+        this.viewIbBack = view;
         // All five click handlers call the same onViewClick, which must tell the views apart by
         // id. The debouncing listener drops rapid repeated taps.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -62,7 +62,7 @@ public class CropperActivity_ViewBinding implements Unbinder {
         target.mTvDock = Utils.findRequiredViewAsType(source, R.id.tv_dock, "field 'mTvDock'", TextView.class);
         target.mCropperMapView = Utils.findRequiredViewAsType(source, R.id.cropView, "field 'mCropperMapView'", CropperMapView.class);
         view = Utils.findRequiredView(source, R.id.lay_design_cleaning, "method 'onViewClick'");
-        this.view7f0b031c = view;
+        this.viewLayDesignCleaning = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
@@ -70,7 +70,7 @@ public class CropperActivity_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.iv_setting, "method 'onViewClick'");
-        this.view7f0b02a6 = view;
+        this.viewIvSetting = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
@@ -78,7 +78,7 @@ public class CropperActivity_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.lay_pointing, "method 'onViewClick'");
-        this.view7f0b033a = view;
+        this.viewLayPointing = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
@@ -86,7 +86,7 @@ public class CropperActivity_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.lay_charge, "method 'onViewClick'");
-        this.view7f0b0313 = view;
+        this.viewLayCharge = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
@@ -113,16 +113,16 @@ public class CropperActivity_ViewBinding implements Unbinder {
             cropperActivity.mCropperMapView = null;
             // Removing the listeners stops the views from referencing the activity through the
             // handlers.
-            this.view7f0b01c8.setOnClickListener(null);
-            this.view7f0b01c8 = null;
-            this.view7f0b031c.setOnClickListener(null);
-            this.view7f0b031c = null;
-            this.view7f0b02a6.setOnClickListener(null);
-            this.view7f0b02a6 = null;
-            this.view7f0b033a.setOnClickListener(null);
-            this.view7f0b033a = null;
-            this.view7f0b0313.setOnClickListener(null);
-            this.view7f0b0313 = null;
+            this.viewIbBack.setOnClickListener(null);
+            this.viewIbBack = null;
+            this.viewLayDesignCleaning.setOnClickListener(null);
+            this.viewLayDesignCleaning = null;
+            this.viewIvSetting.setOnClickListener(null);
+            this.viewIvSetting = null;
+            this.viewLayPointing.setOnClickListener(null);
+            this.viewLayPointing = null;
+            this.viewLayCharge.setOnClickListener(null);
+            this.viewLayCharge = null;
             return;
         }
         throw new IllegalStateException("Bindings already cleared.");
