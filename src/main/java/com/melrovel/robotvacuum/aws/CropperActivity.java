@@ -91,12 +91,12 @@ public class CropperActivity extends BaseActivity {
     Timer timer;
     private String curStatus = "";
     /**
-     * isFirst guards the single getMap call in onCreate. isSecond and isSan let the first
+     * isFirst guards the single getMap call in onCreate. isSecond and isThird let the first
      * DeviceIdBean and CookBean events skip the map reload.
      */
     private boolean isFirst = true;
     private boolean isSecond = true;
-    private boolean isSan = true;
+    private boolean isThird = true;
 
     @Override
     protected int getLayoutID() {
@@ -104,8 +104,8 @@ public class CropperActivity extends BaseActivity {
     }
 
     @Override
-    protected void onCreate(Bundle onSaveInstanceState) {
-        super.onCreate(onSaveInstanceState);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Registered before the shadow fetch starts, so device events posted while loading reach
         // the handlers below.
         EventBus.getDefault().register(this);
@@ -312,8 +312,8 @@ public class CropperActivity extends BaseActivity {
         // A path request is made on every event, including the first.
         mCropperMapView.requestPath();
         // The first event only requests the path; later ones also reload the map
-        if (isSan) {
-            isSan = false;
+        if (isThird) {
+            isThird = false;
         } else {
             getMap();
         }
@@ -342,13 +342,13 @@ public class CropperActivity extends BaseActivity {
      */
     private void getAllProperty() {
         MyAWSCredentialsProvider provider = new MyAWSCredentialsProvider();
-        AWSIotDataClient mAwsClient = new AWSIotDataClient(provider);
-        mAwsClient.setEndpoint(AWSConstant.IOT_ENDPOINT);
+        AWSIotDataClient awsClient = new AWSIotDataClient(provider);
+        awsClient.setEndpoint(AWSConstant.IOT_ENDPOINT);
         GetThingShadowRequest thingShadowRequest = new GetThingShadowRequest();
         thingShadowRequest.setThingName(sn);
         thingShadowRequest.setShadowName("property");
         try {
-            GetThingShadowResult result = mAwsClient.getThingShadow(thingShadowRequest);
+            GetThingShadowResult result = awsClient.getThingShadow(thingShadowRequest);
             // The payload is a ByteBuffer, and remaining() sizes the array to its unread bytes.
             // new String(bytes) decodes with the platform default charset.
             byte[] bytes = new byte[result.getPayload().remaining()];
