@@ -48,8 +48,8 @@ public class CropperRecordAdapter extends SimpleRecyclerAdapter<CropperRecordBea
     holder.mTvDate.setText(text);
     // Area and progress are rounded half up, e.g. 12.5 shows as 13. Both fields must be non-null,
     // since unboxing a null throws.
-    text = String.valueOf((int)Math.round(data.mowing_area.doubleValue()));
-    holder.mTvArea.setText(String.format(this.mContext.getResources().getString(R.string.strRecordValue), new Object[] { text }) + "  " + this.mContext.getResources().getString(R.string.strProgress) + ":" + Math.round(data.mowing_progress.doubleValue()) + "%");
+    text = String.valueOf((int)Math.round(data.mowing_area));
+    holder.mTvArea.setText(String.format(this.mContext.getResources().getString(R.string.strRecordValue), text) + "  " + this.mContext.getResources().getString(R.string.strProgress) + ":" + Math.round(data.mowing_progress) + "%");
   }
   
   @Override
