@@ -249,8 +249,8 @@ public class HomeFragment extends BaseFragment implements IMapView {
         // ignored.
         thingHomeChangeListener = new IThingHomeChangeListener() {
             @Override
-            public void onHomeInfoChanged(long l) {
-                getDevice(l);
+            public void onHomeInfoChanged(long homeId) {
+                getDevice(homeId);
             }
 
             @Override
@@ -309,10 +309,10 @@ public class HomeFragment extends BaseFragment implements IMapView {
                 iv_device.setImageResource(deviceList.get(i).getImg());
                 deviceViews.add(view);
 
-                LinearLayout.LayoutParams linearLayout = new LinearLayout.LayoutParams(width, width);
-                linearLayout.leftMargin = width / 2;
+                LinearLayout.LayoutParams pointParams = new LinearLayout.LayoutParams(width, width);
+                pointParams.leftMargin = width / 2;
                 View point = new View(getActivity());
-                point.setLayoutParams(linearLayout);
+                point.setLayoutParams(pointParams);
                 point.setBackgroundResource(R.drawable.shape_point_unselected);
                 llPoint.addView(point);
             }
@@ -1165,9 +1165,9 @@ public class HomeFragment extends BaseFragment implements IMapView {
         SubmitEquipmentRequest.getInstance().getAWSDevice(getActivity(), new HttpRequestLinstenter() {
 
             @Override
-            public void onSuccessful(Object minbean) {
-                if (minbean != null) {
-                    AWSDeviceListBean deviceDataBean = (AWSDeviceListBean) minbean;
+            public void onSuccessful(Object response) {
+                if (response != null) {
+                    AWSDeviceListBean deviceDataBean = (AWSDeviceListBean) response;
                     // Code 20009 ends the session. The saved Session is cleared, the stored device
                     // ids are removed and the login screen opens with a fresh task. The NEW_TASK
                     // and CLEAR_TASK flags together drop every activity in the current task.
