@@ -531,8 +531,7 @@ public class HomeFragment extends BaseFragment implements IMapView {
             if (MyFirebaseManager.getInstance(getActivity()).isTokenNull()) {//检测到token为null
                 LogUtil.e("getPushIn", "我初始化");
 
-                boolean bool = PrefUtil.getDefault().getBoolean("notify", true);
-                if (bool) {
+                if (PrefUtil.getDefault().getBoolean("notify", true)) {
                     MyFirebaseManager.getInstance(getActivity()).getFirebaseToken();
                 }
             }
@@ -699,7 +698,7 @@ public class HomeFragment extends BaseFragment implements IMapView {
         boolean hasPermissionDismiss = false;//有权限没有通过
         if (1001 == requestCode) {
             for (int i = 0; i < grantResults.length; i++) {
-                if (grantResults[i] == -1) {
+                if (grantResults[i] == PackageManager.PERMISSION_DENIED) {
                     hasPermissionDismiss = true;
                     break;
                 }
@@ -737,7 +736,6 @@ public class HomeFragment extends BaseFragment implements IMapView {
     private void initRecyclerView() {
 
 
-        RequestOptions requestOptions = new RequestOptions();
         final int cornersRadius = dip2px(getActivity(), 10);
         final RequestOptions options = RequestOptions.bitmapTransform(new RoundedCorners(cornersRadius));
 
@@ -1277,9 +1275,6 @@ public class HomeFragment extends BaseFragment implements IMapView {
             String data = new String(allByte);
             AWSDeviceBean bean = JSONObject.parseObject(data, AWSDeviceBean.class);
             AWSManager.getInstance().subscribeAllTopic(devId, bean);
-            JSONObject json = JSONObject.parseObject(data);
-            JSONObject json2 = (JSONObject) json.get("state");
-            JSONObject reported = (JSONObject) json2.get("reported");
             // Only a reported online value of exactly 1 counts as online. Any other number marks
             // the device offline.
             final boolean online = bean.state.reported.online == 1;
