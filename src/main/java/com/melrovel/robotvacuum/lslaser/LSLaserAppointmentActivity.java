@@ -192,46 +192,46 @@ public class LSLaserAppointmentActivity extends BaseActivity {
             byte[] data = ParseUtils.subBytes(subBytes, 2, subBytes.length - 2);
             appointmentBean.setTimeZone(timezone);
             appointmentBean.setCount(count);
-            List<byte[]> lists = ParseUtils.splitByteAppoint(data, count);
-            for (int i = 0; i < lists.size(); i++) {
-                byte[] list = lists.get(i);
-                int effectiveness = ParseUtils.bytes1ToInt(list, 0);
-                int week = ParseUtils.bytes1ToInt(list, 1);
-                int hour = ParseUtils.bytes1ToInt(list, 2);
-                int min = ParseUtils.bytes1ToInt(list, 3);
-                int count_room = ParseUtils.bytes1ToInt(list, 4);
+            List<byte[]> records = ParseUtils.splitByteAppoint(data, count);
+            for (int i = 0; i < records.size(); i++) {
+                byte[] record = records.get(i);
+                int effectiveness = ParseUtils.bytes1ToInt(record, 0);
+                int week = ParseUtils.bytes1ToInt(record, 1);
+                int hour = ParseUtils.bytes1ToInt(record, 2);
+                int min = ParseUtils.bytes1ToInt(record, 3);
+                int count_room = ParseUtils.bytes1ToInt(record, 4);
                 int mode;
                 int fan;
                 int water;
                 int sweepCount;
-                LSLaserAppointmentBean.AppointmentData data1 = new LSLaserAppointmentBean.AppointmentData();
-                data1.setEffectiveness(effectiveness);
+                LSLaserAppointmentBean.AppointmentData appointment = new LSLaserAppointmentBean.AppointmentData();
+                appointment.setEffectiveness(effectiveness);
                 // Seconds since midnight, so 07:30 gives 7*3600 + 30*60 = 27000.
-                data1.setTime(hour * 60 * 60 + min * 60);
-                data1.setHour(hour);
-                data1.setMinute(min);
-                data1.setWeek(week);
-                data1.setRoomCount(count_room);
+                appointment.setTime(hour * 60 * 60 + min * 60);
+                appointment.setHour(hour);
+                appointment.setMinute(min);
+                appointment.setWeek(week);
+                appointment.setRoomCount(count_room);
                 if(count_room == 0){
-                    mode = ParseUtils.bytes1ToInt(list, 5);
-                    fan = ParseUtils.bytes1ToInt(list, 6);
-                    water = ParseUtils.bytes1ToInt(list, 7);
-                    sweepCount = ParseUtils.bytes1ToInt(list,8);
+                    mode = ParseUtils.bytes1ToInt(record, 5);
+                    fan = ParseUtils.bytes1ToInt(record, 6);
+                    water = ParseUtils.bytes1ToInt(record, 7);
+                    sweepCount = ParseUtils.bytes1ToInt(record,8);
                 } else {
                     // Room ids sit between the room count and the clean settings
-                    data1.setRoomIdList(ParseUtils.subRoomIdBytesToInt(list, 5, count_room));
+                    appointment.setRoomIdList(ParseUtils.subRoomIdBytesToInt(record, 5, count_room));
                     // Each room id takes one byte. With 2 rooms, the ids sit at 5 and 6, and mode
                     // starts at 7.
-                    mode = ParseUtils.bytes1ToInt(list, count_room + 5);
-                    fan = ParseUtils.bytes1ToInt(list, count_room + 6);
-                    water = ParseUtils.bytes1ToInt(list, count_room + 7);
-                    sweepCount = ParseUtils.bytes1ToInt(list, count_room + 8);
+                    mode = ParseUtils.bytes1ToInt(record, count_room + 5);
+                    fan = ParseUtils.bytes1ToInt(record, count_room + 6);
+                    water = ParseUtils.bytes1ToInt(record, count_room + 7);
+                    sweepCount = ParseUtils.bytes1ToInt(record, count_room + 8);
                 }
-                data1.setSweepCount(sweepCount);
-                data1.setCleanMode(mode);
-                data1.setFanLevel(fan);
-                data1.setWaterLevel(water);
-                sortValue.add(data1);
+                appointment.setSweepCount(sweepCount);
+                appointment.setCleanMode(mode);
+                appointment.setFanLevel(fan);
+                appointment.setWaterLevel(water);
+                sortValue.add(appointment);
             }
             adapter.setNewData(sortValue);
             } else {
@@ -252,9 +252,9 @@ public class LSLaserAppointmentActivity extends BaseActivity {
         Log.d("appointChen", "" + sortValue.size() );
         for (int i = 0; i < sortValue.size(); i++) {
             LSLaserAppointmentBean.AppointmentData data = sortValue.get(i);
-            byte[] bytes1;
+            byte[] record;
             if(data.getRoomCount() == 0) {
-                bytes1 = new byte[]{
+                record = new byte[]{
                         (byte)data.isEffectiveness(),
                         (byte)data.getWeek(),
                         (byte)data.getHour(),
@@ -266,7 +266,7 @@ public class LSLaserAppointmentActivity extends BaseActivity {
                         (byte)data.getSweepCount(),
                 };
             } else {
-                bytes1 = ParseUtils.concatAll(new byte[]{
+                record = ParseUtils.concatAll(new byte[]{
                                 (byte)data.isEffectiveness(),
                                 (byte)data.getWeek(),
                                 (byte)data.getHour(),
@@ -285,9 +285,9 @@ public class LSLaserAppointmentActivity extends BaseActivity {
             // The first record starts the buffer and later ones are appended in list order, which
             // is the order the device receives them.
             if (i == 0) {
-                bytes = ParseUtils.concatAll(bytes1);
+                bytes = ParseUtils.concatAll(record);
             } else {
-                bytes = ParseUtils.concatAll(bytes, bytes1);
+                bytes = ParseUtils.concatAll(bytes, record);
             }
         }
 
@@ -296,7 +296,7 @@ public class LSLaserAppointmentActivity extends BaseActivity {
 
         // The count byte is the list size, so it always matches the number of records concatenated
         // above.
-        byte[] bytesFrame1 = new byte[]{
+        byte[] zoneAndCount = new byte[]{
                 (byte)ParseUtils.getZone(),
                 (byte)sortValue.size(),
         };
@@ -304,12 +304,12 @@ public class LSLaserAppointmentActivity extends BaseActivity {
         // The checksum covers the command byte, zone, count and records, but not the 3-byte
         // header.
         byte[] crcData = {(byte) 0x30};
-        crcData = ParseUtils.concatAll(crcData, bytesFrame1, bytes);
+        crcData = ParseUtils.concatAll(crcData, zoneAndCount, bytes);
         byte crc = ParseUtils.getCRCNum1(crcData);
         bytes = ParseUtils.concatAll(head, crcData, new byte[]{crc});
-        String s = ParseUtils.byte2hex(bytes);
+        String hexFrame = ParseUtils.byte2hex(bytes);
         HashMap<String, Object> objectHashMap = new HashMap<>();
-        objectHashMap.put("32", s);
+        objectHashMap.put("32", hexFrame);
         CommandUtils.pushCommand(this, DeviceManager.getInstance().getDevice(), objectHashMap);
     }
 }
