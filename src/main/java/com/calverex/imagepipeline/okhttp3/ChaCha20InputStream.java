@@ -71,7 +71,7 @@ public class ChaCha20InputStream extends InputStream {
                 return -1;
             }
         }
-        return (int) obuffer[ostart++] & 0xff;
+        return obuffer[ostart++] & 0xff;
 
     }
 

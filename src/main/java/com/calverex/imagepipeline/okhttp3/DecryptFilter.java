@@ -34,7 +34,7 @@ public class DecryptFilter {
 
             // Below API 28 the stream-based ChaCha20 class is used. From 28 on, the widened key
             // and the 12-byte iv go through the platform Cipher.
-            if (Build.VERSION.SDK_INT < 28) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
                 L.d(TAG, "use ChaCha20InputStream" + " to encrypt image");
                 return new ChaCha20InputStream(inputStream, newIv, newKey);
             } else {
