@@ -254,17 +254,17 @@ public class HomeFragment extends BaseFragment implements IMapView {
             }
 
             @Override
-            public void onHomeInvite(long l, String s) {
+            public void onHomeInvite(long homeId, String homeName) {
 
             }
 
             @Override
-            public void onHomeAdded(long l) {
+            public void onHomeAdded(long homeId) {
 
             }
 
             @Override
-            public void onHomeRemoved(long l) {
+            public void onHomeRemoved(long homeId) {
 
             }
 
@@ -274,12 +274,12 @@ public class HomeFragment extends BaseFragment implements IMapView {
             }
 
             @Override
-            public void onSharedDeviceList(List<DeviceBean> list) {
+            public void onSharedDeviceList(List<DeviceBean> sharedDeviceList) {
 
             }
 
             @Override
-            public void onSharedGroupList(List<GroupBean> list) {
+            public void onSharedGroupList(List<GroupBean> sharedGroupList) {
 
             }
         };
