@@ -600,14 +600,14 @@ public class LSLaserTLaserMapView extends AppCompatImageView {
      */
     private float[] onDrawRect(float coordinateX, float coordinateY, String color) {
         xyArrayInt = getXYArrayInt(coordinateX, coordinateY);
-        for (float f = xyArrayInt[0]; f < xyArrayInt[2]; f++) {//宽
-            for (float f1 = xyArrayInt[1]; f1 < xyArrayInt[3]; f1++) {//长
+        for (float x = xyArrayInt[0]; x < xyArrayInt[2]; x++) {//宽
+            for (float y = xyArrayInt[1]; y < xyArrayInt[3]; y++) {//长
                 try {
                     if (mBufferBitmap != null && !mBufferBitmap.isRecycled()) {
                         // setPixel rejects coordinates outside the buffer. The per-pixel catch
                         // skips those pixels and keeps drawing the rest. An unparsable colour
                         // string fails every pixel the same way.
-                        mBufferBitmap.setPixel((int) f, (int) f1, Color.parseColor(color));
+                        mBufferBitmap.setPixel((int) x, (int) y, Color.parseColor(color));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -627,11 +627,11 @@ public class LSLaserTLaserMapView extends AppCompatImageView {
      */
     private float[] onDrawRect(float coordinateX, float coordinateY, int color) {
         xyArrayInt = getXYArrayInt(coordinateX, coordinateY);
-        for (float f = xyArrayInt[0]; f < xyArrayInt[2]; f++) {//宽
-            for (float f1 = xyArrayInt[1]; f1 < xyArrayInt[3]; f1++) {//长
+        for (float x = xyArrayInt[0]; x < xyArrayInt[2]; x++) {//宽
+            for (float y = xyArrayInt[1]; y < xyArrayInt[3]; y++) {//长
                 try {
                     if (mBufferBitmap != null && !mBufferBitmap.isRecycled()) {
-                        mBufferBitmap.setPixel((int) f, (int) f1, color);
+                        mBufferBitmap.setPixel((int) x, (int) y, color);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -649,11 +649,11 @@ public class LSLaserTLaserMapView extends AppCompatImageView {
     private float[] onDrawRect(float[] xyArray, String color) {
         // The rectangle is filled pixel by pixel from start inclusive to end exclusive, stepping
         // by one from the given float start.
-        for (float f = xyArray[0]; f < xyArray[2]; f += 1) {
-            for (float f1 = xyArray[1]; f1 < xyArray[3]; f1 += 1) {
+        for (float x = xyArray[0]; x < xyArray[2]; x += 1) {
+            for (float y = xyArray[1]; y < xyArray[3]; y += 1) {
                 try {
                     if (mBufferBitmap != null && !mBufferBitmap.isRecycled()) {
-                        mBufferBitmap.setPixel((int) f, (int) f1, Color.parseColor(color));
+                        mBufferBitmap.setPixel((int) x, (int) y, Color.parseColor(color));
                     }
 
                 } catch (Exception e) {
