@@ -20,10 +20,10 @@ public class DpsParseHelper {
 
     private static final String TAG = "DpsParseHelper";
 
-    private static RequestPackage getBoolPackage(Object obj) {
+    private static RequestPackage getBoolPackage(Object dpValue) {
         RequestPackage requestPackage = new RequestPackage(1);
-        // Throws ClassCastException unless obj is a Boolean. parse checks this before calling.
-        requestPackage.getData()[0] = (Boolean) obj ? (byte) 1 : (byte) 0;
+        // Throws ClassCastException unless dpValue is a Boolean. parse checks this before calling.
+        requestPackage.getData()[0] = (Boolean) dpValue ? (byte) 1 : (byte) 0;
         return requestPackage;
     }
 
@@ -34,22 +34,22 @@ public class DpsParseHelper {
         return requestPackage;
     }
 
-    private static RequestPackage getRawPackage(Object obj) {
+    private static RequestPackage getRawPackage(Object dpValue) {
         // The value's string form is treated as hex text.
-        return new RequestPackage(HexUtil.hexStringToBytes(String.valueOf(obj)));
+        return new RequestPackage(HexUtil.hexStringToBytes(String.valueOf(dpValue)));
     }
 
-    private static RequestPackage getStringPackage(Object obj) {
+    private static RequestPackage getStringPackage(Object dpValue) {
         // Any object is sent as the UTF-8 bytes of its string form, e.g. Integer 12 becomes the
         // two bytes "12".
-        byte[] bytes = String.valueOf(obj).getBytes(StandardCharsets.UTF_8);
+        byte[] bytes = String.valueOf(dpValue).getBytes(StandardCharsets.UTF_8);
         return new RequestPackage(bytes);
     }
 
 
     // Encodes the integer as 4 big-endian bytes
-    private static RequestPackage getValuePackage(Object obj) {
-        int value = (int) obj;
+    private static RequestPackage getValuePackage(Object dpValue) {
+        int value = (int) dpValue;
         // The subtractions never change a masked low byte, so each byte equals (value >> n) &
         // 0xff. For example, 0x01020304 gives 01 02 03 04 and -1 gives FF FF FF FF.
         int highest = value >> 24;
