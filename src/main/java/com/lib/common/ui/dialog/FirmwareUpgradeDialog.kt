@@ -33,40 +33,40 @@ class FirmwareUpgradeDialog(context: Context) : Dialog(context, R.style.BottomDi
     }
 
     fun init() {
-        val inflate =
+        val view =
             LayoutInflater.from(context).inflate(R.layout.dialog_sdk_firmware_upgrade, null)
-        setContentView(inflate)
+        setContentView(view)
         // Consume every key event, including back
         setOnKeyListener { _, _, _ -> true }
         // Must follow setContentView: the view was inflated with no parent, so it has layout
         // params only once it is attached.
-        val ll = inflate.layoutParams as ViewGroup.MarginLayoutParams
+        val params = view.layoutParams as ViewGroup.MarginLayoutParams
         val screenWidth = context.resources.displayMetrics.widthPixels
         // Leaves a 15dp gap on each side. At density 3 on a 1080px screen: 1080 - 90 = 990px wide.
-        ll.width = screenWidth - DensityUtil.dp2px(context, 30f)
-        ll.bottomMargin = DensityUtil.dp2px(context, 30f)
-        inflate.layoutParams = ll
+        params.width = screenWidth - DensityUtil.dp2px(context, 30f)
+        params.bottomMargin = DensityUtil.dp2px(context, 30f)
+        view.layoutParams = params
         setCanceledOnTouchOutside(false)
         // 设置Dialog从窗体底部弹出
         window?.setGravity(Gravity.BOTTOM)
         window?.setWindowAnimations(R.style.BottomDialog_Animation)
-        tvCurrentVer = inflate.findViewById(R.id.tv_current_ver)
-        tvNewVer = inflate.findViewById(R.id.tv_new_ver)
-        tvFirmwareInfo = inflate.findViewById(R.id.tv_firmware_info)
-        lBottomMenu = inflate.findViewById(R.id.l_bottom_menu)
-        rUpgrading = inflate.findViewById(R.id.r_upgrading)
+        tvCurrentVer = view.findViewById(R.id.tv_current_ver)
+        tvNewVer = view.findViewById(R.id.tv_new_ver)
+        tvFirmwareInfo = view.findViewById(R.id.tv_firmware_info)
+        lBottomMenu = view.findViewById(R.id.l_bottom_menu)
+        rUpgrading = view.findViewById(R.id.r_upgrading)
         // The progress panel stays hidden until startUpgrade or upgradeProgress shows it in place
         // of the bottom menu.
         rUpgrading?.visibility = View.GONE
-        tvUpgrading = inflate.findViewById(R.id.tv_upgrading)
-        progressbarUpgrade = inflate.findViewById(R.id.progressbar_upgrad)
-        rUpgrade = inflate.findViewById(R.id.r_upgrad)
+        tvUpgrading = view.findViewById(R.id.tv_upgrading)
+        progressbarUpgrade = view.findViewById(R.id.progressbar_upgrad)
+        rUpgrade = view.findViewById(R.id.r_upgrad)
         // Both buttons only forward to the listener. The dialog never dismisses itself, and back
         // is swallowed, so the caller must dismiss it.
         rUpgrade?.setOnClickListener {
             onFirmwareUpgradeListener?.onUpgrade()
         }
-        rCancel = inflate.findViewById(R.id.r_cancel)
+        rCancel = view.findViewById(R.id.r_cancel)
         rCancel?.setOnClickListener {
             onFirmwareUpgradeListener?.onCancel()
         }

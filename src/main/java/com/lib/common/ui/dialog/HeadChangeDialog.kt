@@ -19,26 +19,26 @@ open class HeadChangeDialog(context: Context) : Dialog(context, R.style.BottomDi
     }
 
     fun init() {
-        val inflate =
+        val view =
             LayoutInflater.from(context).inflate(R.layout.dialog_sdk_head_change, null)
-        setContentView(inflate)
+        setContentView(view)
         // Must follow setContentView, which gives the parentless inflated view its layout params.
-        val ll = inflate.layoutParams as ViewGroup.MarginLayoutParams
-        val screenWith = context.resources.displayMetrics.widthPixels
+        val params = view.layoutParams as ViewGroup.MarginLayoutParams
+        val screenWidth = context.resources.displayMetrics.widthPixels
         // Subtracting 0dp leaves the full screen width with no bottom margin, so the sheet sits
         // flush with the screen edge.
-        ll.width = screenWith - DensityUtil.dp2px(context, 0f)
-        ll.bottomMargin = DensityUtil.dp2px(context, 0f)
-        inflate.layoutParams = ll
+        params.width = screenWidth - DensityUtil.dp2px(context, 0f)
+        params.bottomMargin = DensityUtil.dp2px(context, 0f)
+        view.layoutParams = params
         setCanceledOnTouchOutside(true)
         // 设置Dialog从窗体底部弹出
         window?.setGravity(Gravity.BOTTOM)
         window?.setWindowAnimations(R.style.BottomDialog_Animation)
-        val tvCamera = inflate.findViewById<TextView>(R.id.tv_camera)
+        val tvCamera = view.findViewById<TextView>(R.id.tv_camera)
         tvCamera.setOnClickListener(this)
-        val tvPhoto = inflate.findViewById<TextView>(R.id.tv_photo)
+        val tvPhoto = view.findViewById<TextView>(R.id.tv_photo)
         tvPhoto.setOnClickListener(this)
-        val tvCancel = inflate.findViewById<TextView>(R.id.tv_cancel)
+        val tvCancel = view.findViewById<TextView>(R.id.tv_cancel)
         tvCancel.setOnClickListener(this)
     }
 

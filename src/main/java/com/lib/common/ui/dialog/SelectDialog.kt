@@ -27,14 +27,14 @@ class SelectDialog(context: Context) : Dialog(context, R.style.BottomDialog) {
     }
 
     fun init() {
-        val inflate = LayoutInflater.from(context)
+        val view = LayoutInflater.from(context)
             .inflate(R.layout.dialog_sdk_selection_list_setting, null)
-        setContentView(inflate)
-        tvLevelTitle = inflate.findViewById(R.id.tv_level_title)
+        setContentView(view)
+        tvLevelTitle = view.findViewById(R.id.tv_level_title)
         // Default title. setTitle replaces it.
         tvLevelTitle?.text = context.getString(R.string.clean_times)
-        val ivClose = inflate.findViewById<ImageView>(R.id.iv_close)
-        val rvItemList: RecyclerView = inflate.findViewById(R.id.rv_item_list)
+        val ivClose = view.findViewById<ImageView>(R.id.iv_close)
+        val rvItemList: RecyclerView = view.findViewById(R.id.rv_item_list)
         adapter = SelectionListDialogAdapter()
         rvItemList.adapter = adapter
         rvItemList.layoutManager = LinearLayoutManager(context)
@@ -44,11 +44,11 @@ class SelectDialog(context: Context) : Dialog(context, R.style.BottomDialog) {
         // Single choice by default. Call setMultipleOptions to allow several.
         adapter?.setMultipleOptions(false)
         ivClose.setOnClickListener { dismiss() }
-        val ll = inflate.layoutParams as ViewGroup.MarginLayoutParams
-        val screenWith = context.resources.displayMetrics.widthPixels
-        ll.width = screenWith - DensityUtil.dp2px(context, 30f)
-        ll.bottomMargin = DensityUtil.dp2px(context, 50f)
-        inflate.layoutParams = ll
+        val params = view.layoutParams as ViewGroup.MarginLayoutParams
+        val screenWidth = context.resources.displayMetrics.widthPixels
+        params.width = screenWidth - DensityUtil.dp2px(context, 30f)
+        params.bottomMargin = DensityUtil.dp2px(context, 50f)
+        view.layoutParams = params
         setCanceledOnTouchOutside(true)
         window!!.setGravity(Gravity.BOTTOM)
         window!!.setWindowAnimations(R.style.BottomDialog_Animation)

@@ -26,7 +26,7 @@ class WheelDateDialog(mContext: Context) : Dialog(mContext) {
     private var cancelBtn: Button? = null
     private var titleTv: TextView? = null
     private var dialogClickListener: OnDialogClickListener? = null
-    private var isDismissMissOnOkClick = true
+    private var isDismissOnOkClick = true
     private var gravity = Gravity.CENTER// 默认或者常用居中显示
     fun getCancelBtn(): Button? {
         return cancelBtn
@@ -46,13 +46,13 @@ class WheelDateDialog(mContext: Context) : Dialog(mContext) {
         initWindow()
         wlStartDate = findViewById(R.id.wl_start_date)
         wlEndDate = findViewById(R.id.wl_end_date)
-        titleTv = findViewById<View>(R.id.title_name) as TextView
-        okBtn = findViewById<View>(R.id.btn_ok) as Button
-        cancelBtn = findViewById<View>(R.id.btn_cancel) as Button
+        titleTv = findViewById(R.id.title_name)
+        okBtn = findViewById(R.id.btn_ok)
+        cancelBtn = findViewById(R.id.btn_cancel)
         // When auto-dismiss is on, the dialog closes before onOKClick runs. getDate still works
         // there because the selection lives in fields.
         okBtn!!.setOnClickListener {
-            if (isDismissMissOnOkClick) {
+            if (isDismissOnOkClick) {
                 dismiss()
             }
             dialogClickListener?.onOKClick()
@@ -110,16 +110,16 @@ class WheelDateDialog(mContext: Context) : Dialog(mContext) {
         okBtn?.setTextColor(ContextCompat.getColor(context, color))
     }
 
-    fun setDismissMissOnOkClick(dismissMissOnOkClick: Boolean) {
-        isDismissMissOnOkClick = dismissMissOnOkClick
+    fun setDismissOnOkClick(dismissOnOkClick: Boolean) {
+        isDismissOnOkClick = dismissOnOkClick
     }
 
     fun setOkBtnText(okText: String?) {
         okBtn?.text = okText
     }
 
-    fun setCancelBtnText(okText: String?) {
-        cancelBtn?.text = okText
+    fun setCancelBtnText(cancelText: String?) {
+        cancelBtn?.text = cancelText
     }
 
     fun hideCancelBtn() {
