@@ -49,6 +49,6 @@ class TimerListAdapter(private val context: Context) : RecyclerView.Adapter<Time
 
     interface OnTimerItemClickListener {
         fun onItemClick(timer: TimerBean, position: Int)
-        fun OnToggleChanged(position: Int, status: Boolean, timerStr: TimerBean)
+        fun OnToggleChanged(position: Int, status: Boolean, timer: TimerBean)
     }
 }

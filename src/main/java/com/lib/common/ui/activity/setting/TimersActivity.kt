@@ -97,14 +97,13 @@ class TimersActivity : CommonActivity() {
                 overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left)
             }
 
-            override fun OnToggleChanged(position: Int, status: Boolean, timerStr: TimerBean) {
+            override fun OnToggleChanged(position: Int, status: Boolean, timer: TimerBean) {
                 // Re-reads the shared setting on every toggle instead of keeping a copy that could
                 // be stale.
                 timerSetting = LSweeper.getInstance().timerSetting
-                val setting = timerSetting
                 // Sets the flag to 1 when switched on and 0 when off, changing the shared setting
                 // in place before sending it. Throws if no setting is loaded.
-                setting!!.timerBeans[position].effectivenss = (if (status) 1 else 0).toByte()
+                timerSetting!!.timerBeans[position].effectivenss = (if (status) 1 else 0).toByte()
                 Commander.getInstance().setTimer(timerSetting)
             }
         })
@@ -159,16 +158,16 @@ class TimersActivity : CommonActivity() {
             }
             // Drops the swiped entry. If the position matches no key, nothing is removed.
             map.remove(position)
-            val value: TimerSetting =
+            val newSetting: TimerSetting =
                 TimerSetting(timerSetting!!.timerZone, timerSetting!!.number - 1)
             i = 0
             // Repacks the remaining timers into consecutive slots starting at 0, so the list has
             // no gap where the deleted one was.
-            for (integer in map.keys) {
-                value.timerBeans[i++] = map[integer]!!
+            for (key in map.keys) {
+                newSetting.timerBeans[i++] = map[key]!!
             }
             // The list is not redrawn here; it updates only when a "deviceTimer" event arrives.
-            Commander.getInstance().setTimer(value)
+            Commander.getInstance().setTimer(newSetting)
         }
 
     private fun initEvent() {
