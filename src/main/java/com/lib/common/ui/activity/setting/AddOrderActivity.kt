@@ -42,11 +42,11 @@ class AddOrderActivity : CommonActivity(), View.OnClickListener {
     private lateinit var tvCleanRange: TextView
     private lateinit var tvWaterSweep: TextView
     /**
-     * mLoops holds the week mask as a binary string. mLoosWeek is derived from it by
+     * mLoops holds the week mask as a binary string. mLoopsWeek is derived from it by
      * Util.setLoopsReverse and decides which days appear checked.
      */
     private var mLoops = "0000000"
-    private var mLoosWeek = "00"
+    private var mLoopsWeek = "00"
     private val cleanCountList: MutableList<String> = ArrayList()
     private val cleanModelList: MutableList<String> = ArrayList()
     private val cleanSuctionList: MutableList<String> = ArrayList()
@@ -179,12 +179,12 @@ class AddOrderActivity : CommonActivity(), View.OnClickListener {
         var fre = ""
         // The week byte is a bit mask, and toBinaryString drops leading zeros; for example, a week
         // of 5 gives "101", and a week of 0 gives "0".
-        var x = Integer.toBinaryString(currentTimerBean!!.week.toInt())
+        var weekBits = Integer.toBinaryString(currentTimerBean!!.week.toInt())
         // A week of 0, meaning no day bits are set, is shown as a one-time order.
-        if (TextUtils.isEmpty(x) || "0" == x) {
+        if (TextUtils.isEmpty(weekBits) || "0" == weekBits) {
             fre = getString(R.string.order_one_time)
         } else {
-            fre = Utils.getLoopText(this, Util.setLoopsReverse(x))
+            fre = Utils.getLoopText(this, Util.setLoopsReverse(weekBits))
         }
         tvFre.text = fre
         tvSweeperCount.text =
@@ -194,8 +194,7 @@ class AddOrderActivity : CommonActivity(), View.OnClickListener {
 
         // These clean_mode values follow the order of cleanModelList (0 sweep and mop, 1 sweep
         // only, 2 mop only), so the dialog index is stored unchanged.
-        val clean_mode = currentTimerBean?.clean_mode?.toInt()
-        when (clean_mode) {
+        when (currentTimerBean?.clean_mode?.toInt()) {
             1 -> {
                 tvCleanMode.text = getString(R.string.only_sweep)
             }
@@ -209,8 +208,7 @@ class AddOrderActivity : CommonActivity(), View.OnClickListener {
             }
         }
 
-        val suction = currentTimerBean?.fan_level?.toInt()
-        when (suction) {
+        when (currentTimerBean?.fan_level?.toInt()) {
             1 -> tvSuction.text = getString(R.string.suck_1)
             2 -> tvSuction.text = getString(R.string.suck_2)
             3 -> tvSuction.text = getString(R.string.suck_3)
@@ -218,15 +216,14 @@ class AddOrderActivity : CommonActivity(), View.OnClickListener {
             0 -> tvSuction.text = getString(R.string.water_close)
         }
 
-        val water_level = currentTimerBean?.water_level?.toInt()
-        when (water_level) {
+        when (currentTimerBean?.water_level?.toInt()) {
             1 -> tvWaterSweep.text = getString(R.string.water_level1)
             2 -> tvWaterSweep.text = getString(R.string.water_level2)
             3 -> tvWaterSweep.text = getString(R.string.water_level3)
             0 -> tvWaterSweep.text = getString(R.string.water_close)
         }
         mLoops = Integer.toBinaryString(currentTimerBean!!.week.toInt())
-        mLoosWeek = Util.setLoopsReverse(mLoops)
+        mLoopsWeek = Util.setLoopsReverse(mLoops)
     }
 
     private fun initData() {
@@ -335,11 +332,11 @@ class AddOrderActivity : CommonActivity(), View.OnClickListener {
         mWeekDialog?.onSelectListener = object : SelectDialog.OnSelectListener {
             override fun onDone(adapter: SelectionListDialogAdapter) {
                 val checkListIndex = adapter.checkListIndex
-                val r: String = getWeekCheckList(checkListIndex)
-                mLoops = Util.getLoopsReverse(r)
-                mLoosWeek = Util.setLoopsReverse(mLoops)
-                LogUtil.i(TAG, "initWeekDialog:  mLoosWeek: $mLoosWeek    mLoops: $mLoops  r: $r")
-                val loopText = Utils.getLoopText(context!!, mLoosWeek)
+                val checkedDays: String = getWeekCheckList(checkListIndex)
+                mLoops = Util.getLoopsReverse(checkedDays)
+                mLoopsWeek = Util.setLoopsReverse(mLoops)
+                LogUtil.i(TAG, "initWeekDialog:  mLoopsWeek: $mLoopsWeek    mLoops: $mLoops  checkedDays: $checkedDays")
+                val loopText = Utils.getLoopText(context!!, mLoopsWeek)
                 tvFre.text = loopText
                 // The binary day string is parsed in base 2 into the week byte; for example,
                 // "1000001" gives 65.
@@ -356,14 +353,14 @@ class AddOrderActivity : CommonActivity(), View.OnClickListener {
     private fun getWeekCheckList(list: List<Int>): String {
         val size = list.size
         var index = 0
-        var r = ""
+        var joined = ""
         if (size > 0) {
             do {
                 val value = list[index++]
-                r += value
+                joined += value
             } while (index < size)
         }
-        return r
+        return joined
     }
 
     override fun onRightTopMenuClick() {
@@ -415,10 +412,10 @@ class AddOrderActivity : CommonActivity(), View.OnClickListener {
             R.id.r_repeat -> {
                 val checked = ArrayList<Int>()
                 var i = 0
-                val length = mLoosWeek.length
+                val length = mLoopsWeek.length
                 while (i <= length - 1) {
                     // A '1' at position i checks entry i of weekList, where index 0 is Sunday.
-                    if ("1" == mLoosWeek[i].toString()) {
+                    if ("1" == mLoopsWeek[i].toString()) {
                         checked.add(i)
                     }
                     i++
@@ -447,9 +444,9 @@ class AddOrderActivity : CommonActivity(), View.OnClickListener {
             }
 
             R.id.r_clean_mode -> {
-                val sosition = ArrayList<Int>()
-                sosition.add(currentTimerBean!!.clean_mode.toInt())
-                mModelDialog?.setCheck(sosition)
+                val index = ArrayList<Int>()
+                index.add(currentTimerBean!!.clean_mode.toInt())
+                mModelDialog?.setCheck(index)
                 mModelDialog?.show()
             }
 
@@ -476,14 +473,14 @@ class AddOrderActivity : CommonActivity(), View.OnClickListener {
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == 1) {
             if (resultCode == RESULT_OK) {
-                val listSize = data!!.getIntegerArrayListExtra("ids")!!
-                LogUtil.i(TAG, "onActivityResult:   listSize: ${listSize.size}")
+                val ids = data!!.getIntegerArrayListExtra("ids")!!
+                LogUtil.i(TAG, "onActivityResult:   ids: ${ids.size}")
                 // roomNum is the number of selected rooms, and 0 means auto mode, as in initTimer.
                 // Each id is cut down to a byte.
-                currentTimerBean!!.roomNum = listSize.size.toByte()
-                currentTimerBean!!.ids = ByteArray(listSize.size)
-                for (i in listSize.indices) {
-                    val number = listSize[i]
+                currentTimerBean!!.roomNum = ids.size.toByte()
+                currentTimerBean!!.ids = ByteArray(ids.size)
+                for (i in ids.indices) {
+                    val number = ids[i]
                     currentTimerBean!!.ids[i] = number!!.toByte()
                 }
                 // The label falls back to auto mode when no rooms were selected.
