@@ -383,19 +383,18 @@ class AreaEditActivity : CommonActivity(), View.OnClickListener,OnRoomClickListe
             // inside mapView.
             val viewX = (x + mapView.mapOffsetX).toInt()
             val viewY = (y + mapView.mapOffsetY).toInt()
-            val inflate = LayoutInflater.from(context).inflate(R.layout.sdk_arrow_image_view, null)
-            val drl: DrawRelativeLayout = inflate.findViewById<DrawRelativeLayout>(R.id.drl_layout)
-            val tvArrowName = inflate.findViewById<TextView>(R.id.tv_arrow_name)
-            val ivTriangle = inflate.findViewById<ImageView>(R.id.iv_triangle)
+            val marker = LayoutInflater.from(context).inflate(R.layout.sdk_arrow_image_view, null)
+            val drl: DrawRelativeLayout = marker.findViewById<DrawRelativeLayout>(R.id.drl_layout)
+            val tvArrowName = marker.findViewById<TextView>(R.id.tv_arrow_name)
+            val ivTriangle = marker.findViewById<ImageView>(R.id.iv_triangle)
             val padding = 5
             drl.setPadding(padding, padding, padding, padding + 5)
             drl.setGravity(Gravity.START)
-            val sequence = roomName
-            if (TextUtils.isEmpty(sequence)) {
+            if (TextUtils.isEmpty(roomName)) {
                 tvArrowName.visibility = View.GONE
             } else {
                 tvArrowName.visibility = View.VISIBLE
-                tvArrowName.setText(sequence)
+                tvArrowName.setText(roomName)
             }
             if (TextUtilsCompat.getLayoutDirectionFromLocale(resources.configuration.locale) == View.LAYOUT_DIRECTION_RTL) {
                 drl.x = viewX - 50f
@@ -436,12 +435,12 @@ class AreaEditActivity : CommonActivity(), View.OnClickListener,OnRoomClickListe
                         mapView.removeRoomSelectStatus(roomId)
                         return
                     }
-                    mapView.addView(inflate)
-                    vMap[roomId] = inflate
+                    mapView.addView(marker)
+                    vMap[roomId] = marker
                 }
                 1 -> {
-                    mapView.addView(inflate)
-                    vMap[roomId] = inflate
+                    mapView.addView(marker)
+                    vMap[roomId] = marker
                     // Each split selection starts the cut line at the same fixed map points,
                     // (500,500) to (300,600).
                     lineView.updateLinePosition(500F,500F,300F,600F)
@@ -457,8 +456,8 @@ class AreaEditActivity : CommonActivity(), View.OnClickListener,OnRoomClickListe
                         vMap.clear()
                         mapView.setRoomSelectedUi(roomId)
                     }
-                    mapView.addView(inflate)
-                    vMap[roomId] = inflate
+                    mapView.addView(marker)
+                    vMap[roomId] = marker
 
                     nameListDialog?.show()
                 }
