@@ -94,14 +94,13 @@ class CleanRangeActivity : CommonActivity(), OnRoomClickListener {
     }
 
     /**
-     * Returns the checked ids under "ids" with RESULT_OK. The cast needs zoneCheckedList to be an
-     * ArrayList of Int.
+     * Returns the checked ids under "ids" with RESULT_OK.
      */
     override fun onRightTopMenuClick() {
         val selectedList = mapView.zoneCheckedList
         val intent = Intent()
         intent.putExtra("respond", "Hello,Alice!I'm Bob.")
-        intent.putIntegerArrayListExtra("ids", selectedList as java.util.ArrayList<Int>)
+        intent.putIntegerArrayListExtra("ids", selectedList)
         setResult(RESULT_OK, intent)
         finish()
         overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right)
@@ -135,7 +134,7 @@ class CleanRangeActivity : CommonActivity(), OnRoomClickListener {
             val rootView: View = LayoutInflater.from(context)
                 .inflate(R.layout.sdk_arrow_text_view, null)
             val drawRelativeLayout: DrawRelativeLayout = rootView.findViewById(R.id.drl_layout)
-            val roomNameView: ArrowCircleView = rootView.findViewById(R.id.tv_arrow)
+            val serialView: ArrowCircleView = rootView.findViewById(R.id.tv_arrow)
             val tvArrowName: TextView = rootView.findViewById(R.id.tv_arrow_name)
             val ivTriangle: ImageView = rootView.findViewById(R.id.iv_triangle)
             drawRelativeLayout.setPadding(5, 5, 5, 10)
@@ -147,7 +146,7 @@ class CleanRangeActivity : CommonActivity(), OnRoomClickListener {
                 tvArrowName.setText(roomName)
             }
             // Number = labels already shown plus one, so the third selected room shows "3".
-            roomNameView.setSerial((acvMap.size + 1).toString())
+            serialView.setSerial((acvMap.size + 1).toString())
 
             drawRelativeLayout.setX(px)
             // Raises the label 15sp, converted to px, above the center point.
@@ -193,7 +192,7 @@ class CleanRangeActivity : CommonActivity(), OnRoomClickListener {
             vMap[roomId] = rootView
 
             // 箭头
-            acvMap[roomId] = roomNameView
+            acvMap[roomId] = serialView
         } else {
             mapView.removeView(vMap[roomId])
             acvMap.remove(roomId)
