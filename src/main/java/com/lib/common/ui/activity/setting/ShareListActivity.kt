@@ -1,6 +1,7 @@
 package com.lib.common.ui.activity.setting
 
 import android.content.Intent
+import android.graphics.Color
 import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
@@ -47,18 +48,17 @@ class ShareListActivity : CommonActivity() {
   private lateinit var tvShareEmpty: TextView
   private lateinit var btnAddShare: Button
   private var users: List<SharedUserInfoBean> = ArrayList()
-  private var ShareNames: String = ""
+  private var shareNames: String = ""
 
   /**
-   * Adds a single delete item on the right side, 300 px wide and full row height; -0x1 is the
-   * colour int 0xFFFFFFFF, opaque white.
+   * Adds a single delete item on the right side, 300 px wide and full row height.
    */
   private val swipeMenuCreator = SwipeMenuCreator { _, swipeRightMenu, _ ->
     swipeRightMenu.addMenuItem(
       SwipeMenuItem(context)
         .setBackground(R.drawable.sdk_menu_delete_bg)
         .setImage(R.mipmap.image_delete)
-        .setTextColor(-0x1)
+        .setTextColor(Color.WHITE)
         .setWidth(300)
         .setHeight(ViewGroup
           .LayoutParams.MATCH_PARENT)
@@ -70,10 +70,9 @@ class ShareListActivity : CommonActivity() {
   private val mItemMenuClickListener = OnItemMenuClickListener { menuBridge, adapterPosition ->
     menuBridge.closeMenu()
     //点击删除
-    val position = adapterPosition
     // The swipe menu is closed before the confirm dialog opens, and the swiped row's adapter
     // position is passed on to the dialog listener.
-    showRemoveDeviceDialog(position)
+    showRemoveDeviceDialog(adapterPosition)
   }
 
   override fun onCreate(savedInstanceState: Bundle?) {
@@ -158,9 +157,9 @@ class ShareListActivity : CommonActivity() {
   private fun initEvent() {
     LiveEventBus.get("get_share_list_success", DeviceSharedList::class
       .java)
-      .observe(this, Observer<DeviceSharedList> { s: DeviceSharedList? ->
+      .observe(this, Observer<DeviceSharedList> { result: DeviceSharedList? ->
         refreshLayout.finishRefresh()
-        val deviceSharedList = s!!.getmShareList()
+        val deviceSharedList = result!!.getmShareList()
         // The list is reversed in place before display, so [A, B, C] is shown as C, B, A.
         deviceSharedList.reverse()
         val size = deviceSharedList.size
@@ -174,9 +173,9 @@ class ShareListActivity : CommonActivity() {
         }
         // Reset on every result so names do not pile up across refreshes; names are joined with no
         // separator, e.g. "ann" and "bob" give "annbob".
-        ShareNames = ""
+        shareNames = ""
         for (sharedUserInfoBean in deviceSharedList) {
-          ShareNames += sharedUserInfoBean!!.userName
+          shareNames += sharedUserInfoBean!!.userName
         }
         adapter.setData(deviceSharedList)
         adapter.notifyDataSetChanged()
