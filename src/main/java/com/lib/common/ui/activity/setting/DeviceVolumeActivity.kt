@@ -149,15 +149,15 @@ class DeviceVolumeActivity : CommonActivity() {
         })
     }
 
-    private fun languagePackDataHandle(it: String) {
+    private fun languagePackDataHandle(data: String) {
         // The value can arrive as the literal text "null" as well as empty, and both mean there is
         // no status to parse.
-        if (!TextUtils.isEmpty(it) && it != "null") {
-            val statusHex = BytesUtils.hexStrToByteArray(it)
+        if (!TextUtils.isEmpty(data) && data != "null") {
+            val statusBytes = BytesUtils.hexStrToByteArray(data)
             // Drops the first 7 bytes and the last byte, leaving only the status body to unpack.
             // The decoded array needs at least 8 bytes; anything shorter makes copyOfRange throw,
             // and the catch below handles only StructException.
-            val status = Arrays.copyOfRange(statusHex, 7, statusHex.size - 1)
+            val status = Arrays.copyOfRange(statusBytes, 7, statusBytes.size - 1)
             val languageSettingStatus = LanguageSettingStatus()
             val unpacker = StructUnpacker(status, ByteOrder.BIG_ENDIAN)
             try {
@@ -199,10 +199,10 @@ class DeviceVolumeActivity : CommonActivity() {
      * @param devId 设备id
      */
     private fun loadVolumeFileList(devId: String) {
-        val etxFileDownloadController = ThingOptimusSdk.getManager(
+        val fileDownloadController = ThingOptimusSdk.getManager(
             IThingSweeperKitSdk::class.java
         ).newFileDownloadInstance(devId)
-        etxFileDownloadController.getFileList(object :
+        fileDownloadController.getFileList(object :
             IThingResultCallback<ArrayList<SweeperFileListInfoBean>> {
             override fun onSuccess(result: ArrayList<SweeperFileListInfoBean>) {
                 val sort = LanguageUtil.sort(languageIdList, result)
