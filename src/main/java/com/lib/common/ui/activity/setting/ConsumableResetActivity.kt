@@ -40,13 +40,13 @@ class ConsumableResetActivity : CommonActivity() {
     private var seekBar: ProgressBar? = null
     private var btnReSet: Button? = null
 
-    private var setType: String = ""
+    private var consumableType: String = ""
     private var consumableViewModel: ConsumableViewModel? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         consumableViewModel = ViewModelProvider(this)[ConsumableViewModel::class.java]
-        // Order matters: the view model must exist and initView() must fill setType before
+        // Order matters: the view model must exist and initView() must fill consumableType before
         // initData() uses both.
         initView()
         initData()
@@ -59,9 +59,9 @@ class ConsumableResetActivity : CommonActivity() {
 
     private fun initView() {
         // A missing "action" extra becomes the text "null", not a Kotlin null, because toString()
-        // is called on the nullable result. setType must be set here, before initData() and
+        // is called on the nullable result. consumableType must be set here, before initData() and
         // showResetDialog() read it.
-        setType = intent.getStringExtra("action").toString()
+        consumableType = intent.getStringExtra("action").toString()
         llFilterTip = findViewById(R.id.ll_filter_tip)
         tvWorked = findViewById(R.id.tv_worked)
         tvLeft = findViewById(R.id.tv_left)
@@ -117,11 +117,11 @@ class ConsumableResetActivity : CommonActivity() {
     }
 
     /**
-     * Chooses the LiveData and fetch call for the type in setType. An unmatched type loads
+     * Chooses the LiveData and fetch call for the type in consumableType. An unmatched type loads
      * nothing. This runs again every time initEvent receives a consumable event.
      */
     private fun initData() {
-        when (ConsumableBean.stringToConsumableType(setType)) {
+        when (ConsumableBean.stringToConsumableType(consumableType)) {
             ConsumableType.EDGE_BRUSH -> {
                 consumableViewModel?.apply {
                     mldEdgeBrush?.observe(this@ConsumableResetActivity) {
@@ -226,8 +226,8 @@ class ConsumableResetActivity : CommonActivity() {
     }
 
     /**
-     * Builds the confirm dialog for setType. The title, the reset code and the action name all
-     * come from the same when branch. Branches that set nothing leave their empty-string defaults.
+     * Builds the confirm dialog for consumableType. The title, the reset code and the action name
+     * all come from the same when branch. Branches that set nothing leave their empty-string defaults.
      */
     private fun showResetDialog() {
         // The double-bang throws if getContext() returns null.
@@ -235,7 +235,7 @@ class ConsumableResetActivity : CommonActivity() {
         var tips = ""
         var resetCode = ""
         var actionDp = ""
-        when (ConsumableBean.stringToConsumableType(setType)) {
+        when (ConsumableBean.stringToConsumableType(consumableType)) {
             ConsumableType.EDGE_BRUSH -> {
                 actionDp = "resetsidebrush"
                 tips = String.format(getString(R.string.is_reset), getString(R.string.side_brush))
