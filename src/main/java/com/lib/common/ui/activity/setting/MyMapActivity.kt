@@ -236,7 +236,7 @@ class MyMapActivity : CommonActivity() {
 
     }
 
-    private fun useMap(cloudMapId: Int, bucket0: String, path: String) {
+    private fun useMap(cloudMapId: Int, mapBucket: String, path: String) {
         // Each map action first refreshes the cloud config, and the device command is sent only
         // from the success callback.
         ProgressUtil.showLoading(context)
@@ -246,7 +246,7 @@ class MyMapActivity : CommonActivity() {
                 override fun onConfigSuccess(bucket: String?) {
                     // The bucket comes from the chosen list item, not from the callback's
                     // argument.
-                    var url = LSweeper.getInstance().getCloudFileUrl(bucket0, path)
+                    var url = LSweeper.getInstance().getCloudFileUrl(mapBucket, path)
                     if (!url.contains("http")) url = "https://$url"
                     LogUtil.i(TAG, "cloudMapId: $cloudMapId,url $url")
                     Commander.getInstance().useMap(cloudMapId, url);
