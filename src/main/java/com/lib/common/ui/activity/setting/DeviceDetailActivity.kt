@@ -22,7 +22,7 @@ import com.lib.common.util.Utils
  */
 class DeviceDetailActivity : CommonActivity() {
 
-    private val TAG: String
+    private val TAG: String = "DeviceDetailActivity"
     private var relIp: RelativeLayout? = null
     private var relSn: RelativeLayout? = null
     private var tvId: TextView? = null
@@ -32,10 +32,6 @@ class DeviceDetailActivity : CommonActivity() {
     private var tvUUID: TextView? = null
     private var tvModel: TextView? = null
     private var tvZone: TextView? = null
-
-    init {
-        TAG = "DeviceDetailActivity"
-    }
 
     override fun setLayoutId(): Int {
         return R.layout.activity_sdk_device_detail
