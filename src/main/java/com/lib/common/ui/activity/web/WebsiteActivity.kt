@@ -78,7 +78,6 @@ class WebsiteActivity : BaseActivity() {
     }
 
     fun initData() {
-        val intent = intent
         url = intent.getStringExtra("url")
         title = intent.getStringExtra("title")
         isAuto = intent.getBooleanExtra("isAuto", false)
