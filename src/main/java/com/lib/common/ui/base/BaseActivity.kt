@@ -134,7 +134,7 @@ abstract class BaseActivity : AppCompatActivity(), View.OnClickListener {
     fun setTitleLeftOffset(isShow:Boolean) {
         val params: RelativeLayout.LayoutParams
         val title = tvRightTitle!!.text.toString()
-        val language = resources.configuration.locale
+        val locale = resources.configuration.locale
         when (isShow && title.length > 15) {
             true -> {
                 params = RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
@@ -143,7 +143,7 @@ abstract class BaseActivity : AppCompatActivity(), View.OnClickListener {
                 // For a Russian locale, the offset title is capped at 150dp and ends in an
                 // ellipsis, and the centered title is widened to 200dp with no ellipsis. Other
                 // locales keep their current width and ellipsize settings.
-                if ("ru" == language.language) {
+                if ("ru" == locale.language) {
                     tvBaseTitle!!.ellipsize = TextUtils.TruncateAt.END
                     tvBaseTitle!!.width = DensityUtil.dp2px(this, 150f)
                 }
@@ -152,7 +152,7 @@ abstract class BaseActivity : AppCompatActivity(), View.OnClickListener {
                 params = RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
                 params.addRule(RelativeLayout.CENTER_IN_PARENT)
                 tvBaseTitle!!.layoutParams = params
-                if ("ru" == language.language) {
+                if ("ru" == locale.language) {
                     tvBaseTitle!!.ellipsize = null
                     tvBaseTitle!!.width = DensityUtil.dp2px(this, 200f)
                 }
