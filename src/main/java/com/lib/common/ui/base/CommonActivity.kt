@@ -46,7 +46,7 @@ open class CommonActivity : BaseActivity() {
     private fun initDialog() {
         offlineDialog = OfflineDialog(context!!)
         offlineDialog?.apply {
-            offlineListener = (object : OfflineDialog.OfflineListener {
+            offlineListener = object : OfflineDialog.OfflineListener {
                 // If a target class is known, it starts as a new task that clears the back stack,
                 // and this activity closes. The dialog is dismissed in either case.
                 override fun onDone() {
@@ -60,7 +60,7 @@ open class CommonActivity : BaseActivity() {
                     offlineDialog?.dismiss()
                 }
 
-            })
+            }
         }
 
     }
