@@ -204,9 +204,9 @@ class CleanRecordListActivity : CommonActivity() {
             // time. Otherwise toInt/toFloat or the index throws.
             val arr = extend.split("_".toRegex()).toTypedArray()
             val duration = arr[3]
-            val clean_area = arr[4]
+            val cleanArea = arr[4]
             intent.putExtra("TIME", Utils.formatMinute(duration.toInt()))
-            intent.putExtra("AREA", Utils.formatArea(clean_area.toFloat()))
+            intent.putExtra("AREA", Utils.formatArea(cleanArea.toFloat()))
             intent.putExtra("ID", record.id)
             intent.putExtra("BUCKET", record.bucket)
             intent.putExtra("FILE", record.file)
