@@ -227,14 +227,14 @@ public abstract class BaseSweeper implements ISweeper {
     /**
      * 新版涂鸦扫地机sdk--清扫记录地图获取
      *
-     * @param id
      * @param bucket
+     * @param path
      */
-    public void getSweeperByteData(String id, String bucket) {
+    public void getSweeperByteData(String bucket, String path) {
         // Exceptions thrown during the request and reported failures are only logged. No callback
         // reaches the caller.
         try {
-            ThingHomeSdk.getSweeperInstance().getSweeperByteData(id, bucket, new IThingByteDataListener() {
+            ThingHomeSdk.getSweeperInstance().getSweeperByteData(bucket, path, new IThingByteDataListener() {
                 @Override
                 public void onSweeperByteData(byte[] bytes) {
                     LogUtil.i(TAG, "onSweeperByteData: data " + bytes, true);
@@ -242,8 +242,8 @@ public abstract class BaseSweeper implements ISweeper {
                 }
 
                 @Override
-                public void onFailure(int i, String s) {
-                    LogUtil.e(TAG, "onSweeperByteData: code " + i + "msg " + s);
+                public void onFailure(int code, String msg) {
+                    LogUtil.e(TAG, "onSweeperByteData: code " + code + "msg " + msg);
                 }
             });
         } catch (Exception e) {
@@ -254,14 +254,14 @@ public abstract class BaseSweeper implements ISweeper {
     /**
      * 获取临时的链接地址
      *
-     * @param objectKey
-     * @param bus
+     * @param bucket
+     * @param path
      * @return
      */
-    public String getCloudFileUrl(String objectKey, String bus) {
+    public String getCloudFileUrl(String bucket, String path) {
         // Throws NullPointerException before init or after destroy, because iTuyaSweeper is null
         // then.
-        return iTuyaSweeper.getCloudFileUrl(objectKey, bus);
+        return iTuyaSweeper.getCloudFileUrl(bucket, path);
     }
 
 
