@@ -61,7 +61,7 @@ public abstract class BaseSweeper implements ISweeper {
 
     private IThingSweeper iTuyaSweeper;
     protected DeviceBean mDeviceBean;
-    protected String ProductId;
+    protected String productId;
     private IThingDevice mDevice;
     public String languagePackData;
 
@@ -131,9 +131,9 @@ public abstract class BaseSweeper implements ISweeper {
      * refreshed even with no listener; only the callbacks are skipped then.
      */
     public void initDevStatus() {
-        this.ProductId = mDeviceBean.getProductId();
+        this.productId = mDeviceBean.getProductId();
         mWorkSta = DpHelper.getDpWorkStatus();
-        LogUtil.i(TAG, "initDevStatus: ProductId: " + ProductId + "，mWorkSta: " + mWorkSta, true);
+        LogUtil.i(TAG, "initDevStatus: ProductId: " + productId + "，mWorkSta: " + mWorkSta, true);
         mWorkMode = DpHelper.getDpWorkMode();
         mPower = String.valueOf(DpHelper.getDpBattery());
         LogUtil.i(TAG, "mPower: " + mPower, true);
@@ -377,29 +377,29 @@ public abstract class BaseSweeper implements ISweeper {
         }
         // A null array throws NullPointerException at the length check above. Input shorter than 7
         // bytes keeps the previous setting and list.
-        byte b0 = bytes[4];
-        byte b1 = bytes[5];
-        LogUtil.i(TAG, "timeZone: " + b0 + "   timerNum: " + b1);
-        timerSetting = new TimerSetting(b0, b1);
+        byte timeZone = bytes[4];
+        byte timerNum = bytes[5];
+        LogUtil.i(TAG, "timeZone: " + timeZone + "   timerNum: " + timerNum);
+        timerSetting = new TimerSetting(timeZone, timerNum);
         timerBeanList.clear();
-        byte[] bytes1 = Arrays.copyOfRange(bytes, 6, bytes.length - 1);
+        byte[] timerData = Arrays.copyOfRange(bytes, 6, bytes.length - 1);
         int i = 0;
 
         int index = 0;
         // i + 4 must be inside the array so the length byte can be read. A negative length stops
         // the scan. An entry running past the end is zero-padded by copyOfRange.
-        while (i + 4 < bytes1.length) {
-            byte dataLen = bytes1[i+4];
+        while (i + 4 < timerData.length) {
+            byte dataLen = timerData[i+4];
             if (dataLen < 0) {
                 break;
             }
-            int last = dataLen==0?9:9+dataLen;
+            int entryLength = dataLen==0?9:9+dataLen;
             TimerBean timerBean = new TimerBean(dataLen);
-            byte[] copyOfRange = Arrays.copyOfRange(bytes1, i, i + last);
-            StructUnpacker structUnpacker = new StructUnpacker(copyOfRange, ByteOrder.BIG_ENDIAN);
+            byte[] entry = Arrays.copyOfRange(timerData, i, i + entryLength);
+            StructUnpacker structUnpacker = new StructUnpacker(entry, ByteOrder.BIG_ENDIAN);
             // The offset advances before parsing, so an entry that fails to unpack is skipped and
             // the scan goes on.
-            i += last;
+            i += entryLength;
             try {
                 structUnpacker.readObject(timerBean);
                 timerBeanList.add(timerBean);
