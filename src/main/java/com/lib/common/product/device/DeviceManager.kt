@@ -52,11 +52,11 @@ class DeviceManager {
         }
         deviceSchemaProcess(deviceBean.schema)
         initFaultLanguage()
-        val i18nTime = deviceBean!!.i18nTime
+        val i18nTime = deviceBean.i18nTime
         // An i18nTime of 0 is replaced by the current time in seconds, e.g. 1700000000123 ms
         // becomes 1700000000.
         val ts = if (i18nTime == 0L) System.currentTimeMillis() / 1000 else i18nTime
-        val productId = deviceBean!!.productId
+        val productId = deviceBean.productId
         val productVer = deviceBean.productVer
         updateI18n(productId, productVer, ts)
         // A home id of -1 means no home is loaded yet, so one is initialised here.
@@ -113,9 +113,9 @@ class DeviceManager {
     }
 
     val deviceName: String? get() {
-        var deviceBean1: DeviceBean = deviceBean
-        return if (deviceBean1.name == null) ""
-        else deviceBean1.name
+        var bean: DeviceBean = deviceBean
+        return if (bean.name == null) ""
+        else bean.name
     }
 
     val productId: String
@@ -205,8 +205,8 @@ class DeviceManager {
         DeviceHelper.getInstance().addTimer(time, loops, isPush, deviceId)
     }
 
-    fun updateTimerStatus(mTimerId: String, operaye: TimerUpdateEnum?) {
-        DeviceHelper.getInstance().updateTimerStatus(mTimerId, operaye, deviceId)
+    fun updateTimerStatus(timerId: String, operate: TimerUpdateEnum?) {
+        DeviceHelper.getInstance().updateTimerStatus(timerId, operate, deviceId)
     }
 
 
@@ -343,8 +343,8 @@ class DeviceManager {
 
     private fun updateI18n(productId: String, productVer: String, i18nTime: Long) {
         try {
-            val mRequestParam = I18nRequestParam(productId, productVer, i18nTime)
-            ThingPanelI18nEntrance.getInstance()?.updateI18n(mRequestParam, object :
+            val requestParam = I18nRequestParam(productId, productVer, i18nTime)
+            ThingPanelI18nEntrance.getInstance()?.updateI18n(requestParam, object :
                 IThingResultCallback<Any> {
                 override fun onError(errorCode: String?, errorMessage: String?) {
                     LogUtil.e(TAG, "updateI18n onError: $errorCode  $errorMessage")
@@ -364,8 +364,8 @@ class DeviceManager {
 
     private fun showI18n(productId: String, productVer: String, i18nTime: Long) {
         try {
-            val mRequestParam = I18nRequestParam(productId, productVer, i18nTime)
-            val languageMap = ThingPanelI18nEntrance.getInstance().getI18nMap(mRequestParam);
+            val requestParam = I18nRequestParam(productId, productVer, i18nTime)
+            val languageMap = ThingPanelI18nEntrance.getInstance().getI18nMap(requestParam);
             // An empty map keeps both the cache and faultLanguage unchanged.
             if (languageMap.isEmpty()) {
                 return
@@ -384,7 +384,7 @@ class DeviceManager {
                         languageItem[key] = i18nValue
                     }
                 }
-                languageAll.put(lang, JSONObject(languageItem as Map<*, *>?))
+                languageAll.put(lang, JSONObject(languageItem))
                 // Languages are merged into faultLanguage without clearing it, so languages absent
                 // from this map keep their cached texts. An answer for a product other than the
                 // current device's is only cached.
