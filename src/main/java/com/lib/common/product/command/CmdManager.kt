@@ -109,8 +109,7 @@ class CmdManager : ICommand {
     }
 
     override fun startCollect(bool: Boolean) {
-        val s = DpHelper.codeToDp(DpCodeConstants.DUST_COLLECTION_ARRAY)
-        APICaller.publishDps(tyDevice, s, bool)
+        APICaller.publishDps(tyDevice, DpHelper.codeToDp(DpCodeConstants.DUST_COLLECTION_ARRAY), bool)
     }
 
     override fun setDirection(direction: String) {
