@@ -847,20 +847,20 @@ class DpHelper {
                     // min is always added, even when it is greater than max; a step of 0 or less
                     // adds min alone.
                     var time = min
-                    val bean1 = MopFrequencyBean()
-                    bean1.time = time
-                    bean1.unit = unit.toString()
-                    bean1.selected = selectValue == time
-                    list.add(bean1)
+                    val minBean = MopFrequencyBean()
+                    minBean.time = time
+                    minBean.unit = unit.toString()
+                    minBean.selected = selectValue == time
+                    list.add(minBean)
 
                     while (step > 0) {
                         time += step
                         if (time <= max) {
-                            val bean2 = MopFrequencyBean()
-                            bean2.time = time
-                            bean2.unit = unit.toString()
-                            bean2.selected = selectValue == time
-                            list.add(bean2)
+                            val stepBean = MopFrequencyBean()
+                            stepBean.time = time
+                            stepBean.unit = unit.toString()
+                            stepBean.selected = selectValue == time
+                            list.add(stepBean)
                         } else {
                             break
                         }
