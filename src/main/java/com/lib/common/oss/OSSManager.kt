@@ -135,8 +135,8 @@ class OSSManager {
                 ) {
                     // This reads back the region set above, so the logged value is
                     // "oss-cn-hangzhou".
-                    val success: String = request.locationConstraint
-                    LogUtil.i("locationConstraint", success)
+                    val locationConstraint: String = request.locationConstraint
+                    LogUtil.i("locationConstraint", locationConstraint)
                 }
             })
     }
@@ -180,13 +180,13 @@ class OSSManager {
 
                 override fun onFailure(
                     request: PutObjectRequest?,
-                    clientExcepion: ClientException?,
+                    clientException: ClientException?,
                     serviceException: ServiceException?
                 ) {
 
                     // Prints the local error first, then logs the service error fields on one
                     // line.
-                    clientExcepion?.printStackTrace()
+                    clientException?.printStackTrace()
                     if (serviceException != null) LogUtil.e(
                         TAG,
                         ("putObjectRequest ErrorCode " + serviceException.errorCode + ",RequestId "
