@@ -104,9 +104,9 @@ class RequestInterceptor : Interceptor {
             }
         }
         //取构建新的Request
-        val build = newBuilder.build()
+        val newRequest = newBuilder.build()
         //把构建出来的新的Request请求给接口
-        return chain.proceed(build)
+        return chain.proceed(newRequest)
     }
 
 }

@@ -24,9 +24,9 @@ class ResponseInterceptor : Interceptor {
             // string() consumes the body, so the response is rebuilt with a new body further down.
             var mRspBody = response.body?.string()
             try {
-                val encryptRspBody: ResultData<*> = Gson().fromJson(mRspBody, ResultData::class.java)
-                LogUtil.i("ResponseInterceptor", "intercept model: $encryptRspBody")
-                when(encryptRspBody.code){
+                val result: ResultData<*> = Gson().fromJson(mRspBody, ResultData::class.java)
+                LogUtil.i("ResponseInterceptor", "intercept model: $result")
+                when(result.code){
                     // Code 601 clears the login flags and opens the logout screen. Nothing happens
                     // if no logout activity is registered, but the response still passes on.
                     601 -> {
@@ -53,10 +53,10 @@ class ResponseInterceptor : Interceptor {
                 LogUtil.i("ResponseInterceptor", "intercept body: $mRspBody")
                 // If the body cannot be parsed as ResultData, the caller receives a code 600
                 // result instead of the raw body.
-                val data1 = ResultData<Any>()
-                data1.code = 600
-                data1.message = "服务器异常！"
-                mRspBody = data1.toString()
+                val errorResult = ResultData<Any>()
+                errorResult.code = 600
+                errorResult.message = "服务器异常！"
+                mRspBody = errorResult.toString()
             }
             // A null media type means the rebuilt body carries no Content-Type.
             val rspBody = ResponseBody.create(null, mRspBody.orEmpty())
