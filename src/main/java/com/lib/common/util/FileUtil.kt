@@ -65,21 +65,21 @@ class FileUtil {
                     }
                     // A null from listFiles fails this non-null assignment, and the catch below
                     // swallows it.
-                    val templist: Array<File> = file.listFiles()
-                    val fileNameArray = StringBuilder()
+                    val files: Array<File> = file.listFiles()
+                    val keptNames = StringBuilder()
                     val cTime = System.currentTimeMillis()
                     // Keep the log files of the last 7 days
                     for (i in 0..6) {
-                        fileNameArray.append(
+                        keptNames.append(
                             ("log_" + TimeUtils.getCurrentTime(
                                 cTime - i * TimeUtils.TIME_ONE_DAY,
                                 "yyyy-MM-dd"
                             )) + ".txt"
                         )
                     }
-                    val fileNames = fileNameArray.toString()
+                    val fileNames = keptNames.toString()
                     LogUtil.i(TAG, "deleteLog fileNameArray:${fileNames}")
-                    templist.forEach {
+                    files.forEach {
                         if (!it.exists()) {
                             return@forEach
                         }
