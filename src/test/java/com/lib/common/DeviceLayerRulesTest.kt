@@ -121,7 +121,7 @@ class DeviceLayerRulesTest {
         assertEquals(listOf(7, 2, 2, 1, 50), map.mapInfo.run { listOf(mapId, mapWidth, mapHeight, originX, resolution) })
         assertEquals(-4f, map.mapInfo.charger.y)
         assertEquals(1, map.mapData[1].toInt())
-        assertEquals("Hall", map.loomPropertyList.single().name)
+        assertEquals("Hall", map.roomPropertyList.single().name)
         assertEquals(10f, map.virtualWalls.single().end.y)
         assertEquals(0, map.forbiddenZones.size)
     }

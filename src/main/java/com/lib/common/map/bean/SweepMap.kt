@@ -12,7 +12,7 @@ import android.graphics.PointF
 class SweepMap {
     var mapInfo = MapInfo()
     var mapData = ByteArray(0)
-    var loomPropertyList: List<RoomProperty> = ArrayList()
+    var roomPropertyList: List<RoomProperty> = ArrayList()
     var virtualWalls: List<VirtualWall> = ArrayList()
     var forbiddenZones: List<ForbiddenZone> = ArrayList()
 

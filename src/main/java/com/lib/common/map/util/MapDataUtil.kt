@@ -34,7 +34,7 @@ object MapDataUtil {
         }
         b.position(24)
         map.mapData = ByteArray(map.mapInfo.mapWidth * map.mapInfo.mapHeight).also { b.get(it) }
-        map.loomPropertyList = List(rooms) {
+        map.roomPropertyList = List(rooms) {
             val id = b.get().toInt() and 0xFF
             SweepMap.RoomProperty(id, String(ByteArray(b.get().toInt() and 0xFF).also { n -> b.get(n) }))
         }

@@ -162,7 +162,7 @@ class MapView @JvmOverloads constructor(context: Context, attrs: AttributeSet? =
     fun coordinateMap2WorldY(y: Float): Float =
         map?.mapInfo?.let { (y / scale - it.originY) * it.resolution / 1000f } ?: 0f
 
-    private fun roomName(id: Int) = map?.loomPropertyList?.firstOrNull { it.id == id }?.name ?: ""
+    private fun roomName(id: Int) = map?.roomPropertyList?.firstOrNull { it.id == id }?.name ?: ""
 
     private fun centre(id: Int) = centres[id]?.let { PointF(it.x * scale, it.y * scale) } ?: PointF()
 
@@ -222,7 +222,7 @@ class MapView @JvmOverloads constructor(context: Context, attrs: AttributeSet? =
         fill.color = CHARGER
         val charger = map.mapInfo.charger
         canvas.drawCircle(mapOffsetX + cellX(charger.x) * scale, mapOffsetY + cellY(charger.y) * scale, label.textSize / 2, fill)
-        map.loomPropertyList.forEach { room ->
+        map.roomPropertyList.forEach { room ->
             val c = centres[room.id] ?: return@forEach
             if (room.name.isNotEmpty()) canvas.drawText(room.name, mapOffsetX + c.x * scale, mapOffsetY + c.y * scale, label)
         }

@@ -431,7 +431,7 @@ class AddOrderActivity : CommonActivity(), View.OnClickListener {
                 var sweepMap: SweepMap? = LSweeper.getInstance().sweepMap
                 // Picking a range needs the map's room list, so with no rooms only a toast is
                 // shown.
-                if (sweepMap == null || sweepMap.loomPropertyList == null || sweepMap.loomPropertyList.size == 0) {
+                if (sweepMap == null || sweepMap.roomPropertyList == null || sweepMap.roomPropertyList.size == 0) {
                     ToastUtil.showToast(context, getString(R.string.no_room_info_tip))
                     return
                 }
