@@ -118,7 +118,7 @@ public class SubmitEquipmentRequest {
 
     /** Downloads url into the cache directory and gives the File. */
     public void getAWSMapFile(Context context, String url, HttpRequestLinstenter listener) {
-        HttpUrl httpUrl = HttpUrl.parse(url);
+        HttpUrl httpUrl = url == null ? null : HttpUrl.parse(url);
         if (httpUrl == null) {
             mHandler.post(() -> listener.onFailure(-1, "no file url"));
             return;
