@@ -19,11 +19,11 @@ import com.melrovel.robotvacuum.R;
 public class PersonInfoActivity_ViewBinding implements Unbinder {
     private PersonInfoActivity target;
 
-    private View view7f090139;
-    private View view7f09013f;
-    private View view7f090136;
-    private View view7f09012c;
-    private View view7f090133;
+    private View viewLayoutHead;
+    private View viewLayoutNickname;
+    private View viewLayoutModifyPwd;
+    private View viewBtnLogout;
+    private View viewLayoutDeleteAccount;
 
     public PersonInfoActivity_ViewBinding(PersonInfoActivity target) {
         // With no explicit root, views are looked up from the window's decor view.
@@ -43,45 +43,45 @@ public class PersonInfoActivity_ViewBinding implements Unbinder {
         target.tvArea = Utils.findRequiredViewAsType(source, R.id.tv_area, "field 'tvArea'", TextView.class);
         target.mIvHead = Utils.findRequiredViewAsType(source, R.id.iv_head, "field 'mIvHead'", ImageView.class);
         view = Utils.findRequiredView(source, R.id.layout_head, "method 'onViewClick'");
-        view7f090139 = view;
+        viewLayoutHead = view;
         // The debouncing listener drops a second click that arrives before the first is handled,
         // so dialogs are not opened twice.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
-                target.onViewClick(p0);
+            public void doClick(View v) {
+                target.onViewClick(v);
             }
         });
         view = Utils.findRequiredView(source, R.id.layout_nickname, "method 'onViewClick'");
-        view7f09013f = view;
+        viewLayoutNickname = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
-                target.onViewClick(p0);
+            public void doClick(View v) {
+                target.onViewClick(v);
             }
         });
         view = Utils.findRequiredView(source, R.id.layout_modify_pwd, "method 'onViewClick'");
-        view7f090136 = view;
+        viewLayoutModifyPwd = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
-                target.onViewClick(p0);
+            public void doClick(View v) {
+                target.onViewClick(v);
             }
         });
         view = Utils.findRequiredView(source, R.id.btn_logout, "method 'onViewClick'");
-        view7f09012c = view;
+        viewBtnLogout = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
-                target.onViewClick(p0);
+            public void doClick(View v) {
+                target.onViewClick(v);
             }
         });
         view = Utils.findRequiredView(source, R.id.layout_delete_account, "method 'onViewClick'");
-        view7f090133 = view;
+        viewLayoutDeleteAccount = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
-                target.onViewClick(p0);
+            public void doClick(View v) {
+                target.onViewClick(v);
             }
         });
     }
@@ -101,15 +101,15 @@ public class PersonInfoActivity_ViewBinding implements Unbinder {
         target.mIvHead = null;
 
         // Listeners are removed so the views stop referencing the activity after unbind.
-        view7f090139.setOnClickListener(null);
-        view7f090139 = null;
-        view7f09013f.setOnClickListener(null);
-        view7f09013f = null;
-        view7f090136.setOnClickListener(null);
-        view7f090136 = null;
-        view7f09012c.setOnClickListener(null);
-        view7f09012c = null;
-        view7f090133.setOnClickListener(null);
-        view7f090133 = null;
+        viewLayoutHead.setOnClickListener(null);
+        viewLayoutHead = null;
+        viewLayoutNickname.setOnClickListener(null);
+        viewLayoutNickname = null;
+        viewLayoutModifyPwd.setOnClickListener(null);
+        viewLayoutModifyPwd = null;
+        viewBtnLogout.setOnClickListener(null);
+        viewBtnLogout = null;
+        viewLayoutDeleteAccount.setOnClickListener(null);
+        viewLayoutDeleteAccount = null;
     }
 }

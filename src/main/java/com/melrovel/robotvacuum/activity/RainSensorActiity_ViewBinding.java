@@ -19,7 +19,7 @@ import com.melrovel.robotvacuum.widget.SwitchButton;
 public class RainSensorActiity_ViewBinding implements Unbinder {
     private RainSensorActiity target;
 
-    private View view7f09013b;
+    private View viewLayoutDelay;
 
     public RainSensorActiity_ViewBinding(RainSensorActiity target) {
         this(target, target.getWindow().getDecorView());
@@ -34,11 +34,11 @@ public class RainSensorActiity_ViewBinding implements Unbinder {
         target.mTvDelayTime = Utils.findRequiredViewAsType(source, R.id.tv_delay_time, "field 'mTvDelayTime'", TextView.class);
         target.mTitleBar = Utils.findRequiredViewAsType(source, R.id.titlebar, "field 'mTitleBar'", TitleBar.class);
         view = Utils.findRequiredView(source, R.id.layout_delay, "method 'onViewClick'");
-        view7f09013b = view;
+        viewLayoutDelay = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
-                target.onViewClick(p0);
+            public void doClick(View v) {
+                target.onViewClick(v);
             }
         });
     }
@@ -55,7 +55,7 @@ public class RainSensorActiity_ViewBinding implements Unbinder {
         target.mTitleBar = null;
 
         // Removing the listener stops the view from holding the activity after unbind.
-        view7f09013b.setOnClickListener(null);
-        view7f09013b = null;
+        viewLayoutDelay.setOnClickListener(null);
+        viewLayoutDelay = null;
     }
 }
